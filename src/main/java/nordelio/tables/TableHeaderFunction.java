@@ -1,0 +1,54 @@
+package nordelio.tables;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumnModel;
+
+/**
+ * Class for a header with tool tips for the columns.
+ */
+public class TableHeaderFunction extends JTableHeader {
+	/**
+	 * New empty <code>TableHeaderFunction</code>.
+	 */
+	public TableHeaderFunction() {
+		super();
+	}
+
+	/**
+	 * New <code>TableHeaderFunction</code> with the given column model.
+	 * 
+	 * @param cm
+	 *            the column model to use.
+	 */
+	public TableHeaderFunction(TableColumnModel cm) {
+		super(cm);
+	}
+
+	// Return a tool tip for a column header.
+	public String getToolTipText(MouseEvent event) {
+		String tip = null;
+		Point p = event.getPoint();
+		int colIndex = columnModel.getColumnIndexAtX(p.x);
+
+		// getColumnIndexAtX returns -1 to the right of the last column.
+		if (colIndex == -1) {
+			return "";
+		}
+
+		int realColumnIndex = columnModel.getColumn(colIndex).getModelIndex();
+
+		// Unlike TableHeader, column 0 is included, so every header shows its own name as the tip.
+		if (realColumnIndex >= 0
+				&& realColumnIndex < columnModel.getColumnCount()) {
+			tip = columnModel.getColumn(realColumnIndex).getHeaderValue()
+					.toString();
+		} else {
+			tip = super.getToolTipText(event);
+		}
+
+		return tip;
+	}
+}
