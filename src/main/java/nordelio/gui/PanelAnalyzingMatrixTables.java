@@ -527,17 +527,20 @@ public class PanelAnalyzingMatrixTables extends JPanel {
 			case VALUES:
 				tables = new TableValues[limit];
 				for(int i=0; i<limit; i++)
-					tables[i] = new TableValues( setOfBiclusters[i], go, mainFrame);
+					tables[i] = ((IMatrix) setOfBiclusters[i].getBiclusterSource().getMatrix()).hasMissingValues()
+						? new TableValuesWithMissingValues(setOfBiclusters[i], go, mainFrame) : new TableValues( setOfBiclusters[i], go, mainFrame);
 				break;
 			case COLORS:
 				tables = new TableColors[limit];
 				for(int i=0; i<limit; i++)
-					tables[i] = new TableColors( setOfBiclusters[i], go, mainFrame);
+					tables[i] = ((IMatrix) setOfBiclusters[i].getBiclusterSource().getMatrix()).hasMissingValues()
+						? new TableColorsWithMissingValues(setOfBiclusters[i], go, mainFrame) : new TableColors( setOfBiclusters[i], go, mainFrame);
 				break;
 			case SYMBOLS:
 				tables = new TableSymbols[limit];
 				for(int i=0; i<limit; i++)
-					tables[i] = new TableSymbols ( setOfBiclusters[i], go, mainFrame);
+					tables[i] = ((IMatrix) setOfBiclusters[i].getBiclusterSource().getMatrix()).hasMissingValues()
+						? new TableSymbolsWithMissingValues((CCC_Bicluster) setOfBiclusters[i], go, mainFrame) : new TableSymbols ( setOfBiclusters[i], go, mainFrame);
 				break;
 			}
 
@@ -565,7 +568,7 @@ public class PanelAnalyzingMatrixTables extends JPanel {
 			// tables.
 			add(panel);
 		}
-		catch(InvalidNodeObjectTypeException ex)
+		catch(Exception ex)
 		{
 			ex.printStackTrace();
 		}

@@ -365,12 +365,13 @@ public class PanelLoading extends JPanel
 					columnsWithNames.add(0);
 					// A new column 0 is prepended. Only rows whose old first cell is not a String
 					// are numbered, so the first such row gets "Gene 1". Rows whose old first cell
-					// is a String get no value in the new column.
+					// is a String (the names rows) get "Genes", so they stay names rows.
 					Object[][] newExpressionData = new Object[expressionData.length][expressionData[0].length+1];
 					int genes = 0;
 					for(int i=0;i<newExpressionData.length;i++)
 					{
-						if(!(expressionData[i][0] instanceof String)){ genes++; newExpressionData[i][0] = "Gene "+genes; }						
+						if(!(expressionData[i][0] instanceof String)){ genes++; newExpressionData[i][0] = "Gene "+genes; }
+						else { newExpressionData[i][0] = "Genes"; }
 					}
 					for(int i=0;i<newExpressionData.length;i++)
 					{

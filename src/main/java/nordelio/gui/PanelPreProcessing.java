@@ -700,7 +700,8 @@ public class PanelPreProcessing extends PanelBasicIOValidation{
         // ticked. With no missing values both are skipped, even if the boxes are left ticked.
         if(preprocessed.hasMissingValues() && this.filterCheckBox.isSelected()){ //remove genes with missing expression
             // Filling is nested inside the percentage branch. Removing only genes above a
-            // percentage can leave genes with fewer missing values, and these are then filled. The
+            // percentage can leave genes with fewer missing values, and these are then filled when
+            // Fill is ticked. The
             // all-genes branch below leaves no missing values behind, so it has no filling step.
             if(this.filterPercentGenesButton.isSelected()){
                 // The initial 100 is replaced by the value read within bounds 1 and 100. If the
@@ -723,7 +724,9 @@ public class PanelPreProcessing extends PanelBasicIOValidation{
             /************************************************************************/
             /************************************************************************/
             //Filling missing values options
-                if(this.fillValueButton.isSelected()){//filling missings with specific value
+                if(!this.fillCheckBox.isSelected()){//missings are left as they are
+                }
+                else if(this.fillValueButton.isSelected()){//filling missings with specific value
 
                     // The initial value is always replaced by the value read. If the read fails,
                     // the click returns before anything reaches the tree.
@@ -993,6 +996,8 @@ public class PanelPreProcessing extends PanelBasicIOValidation{
         /************************************************************************/
         /************************************************************************/
         //Discretization options
+        if(!discretizeCheckBox.isSelected())
+            return;
         
         DiscretizedExpressionMatrix discretized;
         // Discretization works on the preprocessed copy when any step completed, and otherwise on
@@ -1282,7 +1287,7 @@ public class PanelPreProcessing extends PanelBasicIOValidation{
                     }
 
                     try {
-                        discretized.computeDiscretizedMatrix_MeanAndStd_OverallMatrix(alpha, 'D', 'N', 'U');
+                        discretized.computeDiscretizedMatrix_MeanAndStd_ByGene(alpha, 'D', 'N', 'U');
                         iStrings.add("   gene expression mean and std\n");
                         iStyles.add("regular");
                         iStrings.add("   parameter: ");
@@ -1307,6 +1312,7 @@ public class PanelPreProcessing extends PanelBasicIOValidation{
                     catch (Exception ex) {
                         ex.printStackTrace();
                         showDiscretizeErrorMessage("TSD");
+                        return;
                     }
                     break;
                         
@@ -1333,6 +1339,7 @@ public class PanelPreProcessing extends PanelBasicIOValidation{
                     catch (Exception ex) {
                         ex.printStackTrace();
                         showDiscretizeErrorMessage("variation between time points");
+                        return;
                     }
                     break;
                         
@@ -1368,6 +1375,7 @@ public class PanelPreProcessing extends PanelBasicIOValidation{
                     catch (Exception ex) {
                         ex.printStackTrace();
                         showDiscretizeErrorMessage("variation between time points");
+                        return;
                     }
                      break;
         }

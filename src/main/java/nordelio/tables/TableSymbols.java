@@ -265,6 +265,15 @@ public class TableSymbols
 	if (nodeObject instanceof DiscretizedExpressionMatrix) {
 	    DiscretizedExpressionMatrix discretizedExpressionMatrix = (DiscretizedExpressionMatrix)nodeObject;
 	    conditionNames = discretizedExpressionMatrix.getConditionsNames();
+	    // One symbol column fewer than condition names: each column covers a pair of
+	    // consecutive time points and is named as in a bicluster, "TP0_TP1" first.
+	    if (discretizedExpressionMatrix.getSymbolicExpressionMatrix()[0].length == conditionNames.length-1) {
+		String[] columnNames = new String[conditionNames.length];
+		columnNames[0] = "Genes Names";
+		for (int i = 1; i < columnNames.length; i++)
+		    columnNames[i] = "TP"+(i-1)+"_"+"TP"+i;
+		return columnNames;
+	    }
 	}
 	else if (nodeObject instanceof CCC_Bicluster || nodeObject instanceof E_CCC_Bicluster) {
 	    CCC_Bicluster bicluster = (CCC_Bicluster)nodeObject;

@@ -9,6 +9,7 @@ import javax.swing.table.TableCellRenderer;
 
 import smadeira.biclustering.CCC_Bicluster;
 import smadeira.biclustering.DiscretizedExpressionMatrix;
+import smadeira.biclustering.NodeObjectInterface;
 import smadeira.ontologizer.GOFrontEnd;
 
 /** <code>TableSymbolsWithMissingValues</code> extends 
@@ -41,7 +42,7 @@ public class TableSymbolsWithMissingValues
 	throws InvalidNodeObjectTypeException
     {
 	// The parameter type selects this class's DiscretizedExpressionMatrix overloads at compile
-	// time. The column names always add one column per condition plus the gene column.
+	// time. The column names add one column per symbol column plus the gene column.
 	super(constructRowData(discreteMatrix), constructColumnNames(discreteMatrix));
 
 	this.missingValue = discreteMatrix.getMissingValue();
@@ -145,12 +146,6 @@ public class TableSymbolsWithMissingValues
     protected static Object[] constructColumnNames(DiscretizedExpressionMatrix discreteMatrix)
 	throws InvalidNodeObjectTypeException
     {
-	String[] conditionNames = null;
-	conditionNames = discreteMatrix.getConditionsNames();
-	String[] columnNames = new String[conditionNames.length+1];
-	columnNames[0] = "Genes Names";
-	for (int i = 1; i < columnNames.length; i++)
-	    columnNames[i] = conditionNames[i-1];
-	return columnNames;
+	return TableSymbols.constructColumnNames((NodeObjectInterface) discreteMatrix);
     }
 }
