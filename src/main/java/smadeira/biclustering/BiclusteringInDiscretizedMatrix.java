@@ -1,0 +1,305 @@
+package smadeira.biclustering;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+
+import smadeira.utils.TaskPercentages;
+
+/**
+ * A group of biclusters found in a discretized matrix. It holds the search shared by
+ * CCC-Biclustering and e-CCC-Biclustering (CCC is the case of no errors).
+ * <p>
+ * The search visits every range of contiguous symbolic columns. On a range, every symbol string
+ * within the maximum number of errors of some gene's string is a candidate pattern (with no errors,
+ * the strings the genes show, as transformed by the options below); its genes are all the genes that match it, each with at most the
+ * maximum number of errors (positions where the gene's symbol differs from the pattern's). A
+ * bicluster is kept when it cannot be extended by one column on either side keeping the same genes;
+ * candidates of another pattern with the same genes on the same columns are the same bicluster and
+ * are kept once, with the pattern met first. A gene is matched at the fewest errors, then the
+ * earliest column, then the first transformation that matches.
+ * <p>
+ * Options, all off by default: restricted errors (an error may only be a symbol next to the
+ * pattern's symbol in the alphabet order), allow missings (a missing symbol may stand in a gene's
+ * string as one of its errors; off, a missing symbol never matches), sign changes (a gene also
+ * matches with its string mirrored in the alphabet order), gene shifts (a gene also matches with
+ * its string shifted by a constant number of alphabet positions) and time lags (a gene also
+ * matches with a range of the same length starting at another column; each gene then keeps its
+ * own range, and a pattern is searched once over all ranges of its length).
+ */
+public abstract class BiclusteringInDiscretizedMatrix extends Biclustering {
+
+	/** SerialVersionUID. */
+	private static final long serialVersionUID = -1853046201935724468L;
+
+	/** Code of a missing symbol in the coded matrix. */
+	private static final int MISSING = Integer.MIN_VALUE;
+
+	/**
+	 * Creates an empty group for the given discretized matrix.
+	 * @param matrix - the matrix the biclusters are searched in
+	 */
+	protected BiclusteringInDiscretizedMatrix(DiscretizedExpressionMatrix matrix) {
+		super(matrix);
+	}
+
+	/**
+	 * Returns the discretized matrix the biclusters were found in.
+	 * @return the matrix
+	 */
+	@Override
+	public DiscretizedExpressionMatrix getMatrix() {
+		return (DiscretizedExpressionMatrix) matrix;
+	}
+
+	/**
+	 * Creates a bicluster of this group's class.
+	 * @param id - the identifier
+	 * @param rowsIndexes - rows of its genes
+	 * @param genesFirstColumns - first symbolic column of each gene
+	 * @param firstColumn - first symbolic column of the bicluster
+	 * @param pattern - the pattern
+	 * @return the bicluster
+	 */
+	abstract CCC_Bicluster createBicluster(int id, int[] rowsIndexes, int[] genesFirstColumns, int firstColumn,
+			char[] pattern);
+
+	/**
+	 * Finds the biclusters (see the class comment) and stores them, with IDs 1, 2, ... in the
+	 * order found (by first column, then length; with time lags by length).
+	 * @param maximumNumberOfErrors - errors allowed per gene (0 for CCC)
+	 * @param restrictedErrors - an error must be a symbol next to the pattern's
+	 * @param allowMissings - a missing symbol may be one of a gene's errors
+	 * @param signChanges - genes may match mirrored
+	 * @param timeLags - genes may match at another range of the same length
+	 * @param geneShifts - genes may match shifted
+	 * @param discardTrivialBiclusters - leave out biclusters of a single gene or a single column
+	 * @throws Exception if the matrix has not been discretized
+	 */
+	void computeCoherentBiclusters(int maximumNumberOfErrors, boolean restrictedErrors, boolean allowMissings,
+			boolean signChanges, boolean timeLags, boolean geneShifts, boolean discardTrivialBiclusters)
+			throws Exception {
+		DiscretizedExpressionMatrix discretized = getMatrix();
+		char[] alphabet = discretized.getAlphabet();
+		if (alphabet == null || discretized.getSymbolicExpressionMatrix() == null)
+			throw new Exception("The matrix has not been discretized");
+		Search search = new Search(discretized, maximumNumberOfErrors, restrictedErrors, allowMissings, signChanges,
+				geneShifts);
+		int columns = discretized.getNumberOfConditions();
+
+		setTaskPercentages(new TaskPercentages(TaskPercentages.CCC_BICLUSTERING));
+		setSubtaskValues(timeLags ? columns : columns * (columns + 1) / 2);
+		ArrayList<Candidate> kept = new ArrayList<Candidate>();
+		if (timeLags)
+			for (int length = 1; length <= columns; length++) {
+				search.search(length, 0, columns - length, discardTrivialBiclusters, kept);
+				incrementPercentDone();
+			}
+		else
+			for (int first = 0; first < columns; first++)
+				for (int length = 1; first + length <= columns; length++) {
+					search.search(length, first, first, discardTrivialBiclusters, kept);
+					incrementPercentDone();
+				}
+		updatePercentDone();
+
+		setSubtaskValues(kept.size());
+		Bicluster[] biclusters = new Bicluster[kept.size()];
+		for (int b = 0; b < biclusters.length; b++) {
+			Candidate candidate = kept.get(b);
+			int[] rows = new int[candidate.members.size()];
+			int[] firstColumns = new int[rows.length];
+			for (int i = 0; i < rows.length; i++) {
+				rows[i] = candidate.members.get(i)[0];
+				firstColumns[i] = candidate.members.get(i)[1];
+			}
+			char[] pattern = new char[candidate.pattern.length];
+			for (int j = 0; j < pattern.length; j++)
+				pattern[j] = alphabet[candidate.pattern[j]];
+			biclusters[b] = createBicluster(b + 1, rows, firstColumns, candidate.firstColumn, pattern);
+			incrementPercentDone();
+		}
+		setOfBiclusters = biclusters;
+		updatePercentDone();
+	}
+
+	/**
+	 * A candidate bicluster: a pattern (alphabet positions), the first column where it was seen
+	 * and its genes, each as {row, first column, mirrored (0/1), shift, errors}.
+	 */
+	private static class Candidate {
+		int[] pattern;
+		int firstColumn;
+		ArrayList<int[]> members = new ArrayList<int[]>();
+
+		Candidate(int[] pattern, int firstColumn) {
+			this.pattern = pattern;
+			this.firstColumn = firstColumn;
+		}
+
+		/** Returns the key of its genes and their first columns. */
+		String genesKey() {
+			StringBuilder key = new StringBuilder();
+			for (int[] member : members)
+				key.append(member[0]).append(':').append(member[1]).append(',');
+			return key.toString();
+		}
+	}
+
+	/**
+	 * The state of one search: the coded matrix, the options, and the gene being matched.
+	 */
+	private static class Search {
+		/** Alphabet positions [gene][column], MISSING for a missing symbol. */
+		int[][] coded;
+		int alphabetSize;
+		int columns;
+		int maximumNumberOfErrors;
+		boolean restrictedErrors;
+		boolean allowMissings;
+		/** The transformations a gene may match with, each {mirrored (0/1), shift}; identity first. */
+		ArrayList<int[]> transformations = new ArrayList<int[]>();
+
+		/** Candidates of the range being searched, by pattern. */
+		LinkedHashMap<String, Candidate> candidates;
+		/** The gene's transformed symbols on the range being matched. */
+		int[] window;
+		/** The pattern being built from the window. */
+		int[] buffer;
+		/** The member being matched: {row, first column, mirrored, shift, errors}. */
+		int[] member;
+
+		Search(DiscretizedExpressionMatrix matrix, int maximumNumberOfErrors, boolean restrictedErrors,
+				boolean allowMissings, boolean signChanges, boolean geneShifts) {
+			char[] alphabet = matrix.getAlphabet();
+			char[][] symbols = matrix.getSymbolicExpressionMatrix();
+			alphabetSize = alphabet.length;
+			columns = matrix.getNumberOfConditions();
+			coded = new int[symbols.length][columns];
+			for (int g = 0; g < symbols.length; g++)
+				for (int j = 0; j < columns; j++) {
+					coded[g][j] = MISSING;
+					for (int a = 0; a < alphabetSize; a++)
+						if (symbols[g][j] == alphabet[a])
+							coded[g][j] = a;
+				}
+			this.maximumNumberOfErrors = maximumNumberOfErrors;
+			this.restrictedErrors = restrictedErrors;
+			this.allowMissings = allowMissings;
+			for (int mirrored = 0; mirrored <= (signChanges ? 1 : 0); mirrored++)
+				for (int shift = 0; shift <= (geneShifts ? 2 * (alphabetSize - 1) : 0); shift++)
+					transformations.add(new int[] {mirrored, shift <= alphabetSize - 1 ? shift : alphabetSize - 1 - shift});
+		}
+
+		/** Applies a transformation to an alphabet position (a missing symbol stays missing). */
+		int transform(int value, int[] transformation) {
+			if (value == MISSING)
+				return MISSING;
+			return (transformation[0] == 1 ? alphabetSize - 1 - value : value) + transformation[1];
+		}
+
+		/**
+		 * Searches the patterns of one length whose genes start at the given columns, and adds
+		 * the maximal biclusters found to kept.
+		 */
+		void search(int length, int fromColumn, int toColumn, boolean discardTrivialBiclusters,
+				ArrayList<Candidate> kept) {
+			candidates = new LinkedHashMap<String, Candidate>();
+			window = new int[length];
+			buffer = new int[length];
+			for (int g = 0; g < coded.length; g++)
+				for (int errors = 0; errors <= maximumNumberOfErrors; errors++)
+					for (int first = fromColumn; first <= toColumn; first++)
+						for (int[] transformation : transformations) {
+							for (int j = 0; j < length; j++)
+								window[j] = transform(coded[g][first + j], transformation);
+							member = new int[] {g, first, transformation[0], transformation[1], errors};
+							match(0, errors);
+						}
+
+			LinkedHashMap<String, Candidate> biclusters = new LinkedHashMap<String, Candidate>();
+			HashSet<String> extendable = new HashSet<String>();
+			for (Candidate candidate : candidates.values()) {
+				if (discardTrivialBiclusters && (candidate.members.size() < 2 || length < 2))
+					continue;
+				String key = candidate.genesKey();
+				if (!biclusters.containsKey(key))
+					biclusters.put(key, candidate);
+				if (canBeExtended(candidate, -1) || canBeExtended(candidate, length))
+					extendable.add(key);
+			}
+			for (String key : biclusters.keySet())
+				if (!extendable.contains(key))
+					kept.add(biclusters.get(key));
+		}
+
+		/**
+		 * Builds from position on every pattern that differs from the window in exactly the given
+		 * number of positions, and adds the member to the candidates of those patterns (creating
+		 * the candidates not met yet).
+		 */
+		void match(int position, int changes) {
+			if (changes > window.length - position)
+				return;
+			if (position == window.length) {
+				String key = key(buffer);
+				Candidate candidate = candidates.get(key);
+				if (candidate == null) {
+					candidate = new Candidate(buffer.clone(), member[1]);
+					candidates.put(key, candidate);
+				}
+				if (candidate.members.isEmpty() || candidate.members.get(candidate.members.size() - 1)[0] != member[0])
+					candidate.members.add(member);
+				return;
+			}
+			int value = window[position];
+			if (value >= 0 && value < alphabetSize) {
+				buffer[position] = value;
+				match(position + 1, changes);
+			}
+			if (changes == 0 || (value == MISSING && !allowMissings))
+				return;
+			for (int symbol = 0; symbol < alphabetSize; symbol++)
+				if (symbol != value && (value == MISSING || !restrictedErrors || Math.abs(symbol - value) == 1)) {
+					buffer[position] = symbol;
+					match(position + 1, changes - 1);
+				}
+		}
+
+		/**
+		 * Tells whether every gene of the candidate, at its own range, matches one same symbol at
+		 * the given offset from its first column (-1: the column before; the length: the column
+		 * after), keeping its transformation and its limit of errors.
+		 */
+		boolean canBeExtended(Candidate candidate, int offset) {
+			for (int symbol = 0; symbol < alphabetSize; symbol++) {
+				boolean all = true;
+				for (int[] member : candidate.members) {
+					int column = member[1] + offset;
+					if (column < 0 || column >= columns) {
+						all = false;
+						break;
+					}
+					int value = transform(coded[member[0]][column], new int[] {member[2], member[3]});
+					boolean canErr = member[4] < maximumNumberOfErrors;
+					if (value == MISSING ? !(allowMissings && canErr)
+							: value != symbol && !(canErr && (!restrictedErrors || Math.abs(value - symbol) == 1))) {
+						all = false;
+						break;
+					}
+				}
+				if (all)
+					return true;
+			}
+			return false;
+		}
+
+		/** Returns the key of a pattern. */
+		static String key(int[] pattern) {
+			char[] key = new char[pattern.length];
+			for (int j = 0; j < pattern.length; j++)
+				key[j] = (char) ('0' + pattern[j]);
+			return new String(key);
+		}
+	}
+}
