@@ -222,7 +222,7 @@ public class PanelExpressionTest {
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(100);
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0) {
 					SwingUtilities.invokeAndWait(() -> w.dispose());
 					return (JDialog) w;
 				}

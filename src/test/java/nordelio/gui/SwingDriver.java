@@ -77,7 +77,7 @@ final class SwingDriver
 			if (done.await(50, TimeUnit.MILLISECONDS))
 				return messages;
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0) {
 					Component content = ((JDialog) w).getContentPane().getComponent(0);
 					int k = messages.size();
 					String text = k < buttons.length ? buttons[k] : null;
