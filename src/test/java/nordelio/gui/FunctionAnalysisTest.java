@@ -11,7 +11,6 @@ import nordelio.tree.NodeInfo;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -22,8 +21,6 @@ import java.util.HashSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -176,12 +173,12 @@ public class FunctionAnalysisTest {
 		onEDT(() -> { panel.paint((Biclustering) nodeObject(groupPath), groupPath, null); return null; });
 
 		settings.getPvalueTextField().setText("");
-		assertEquals("Please type a p-value.", dialogOf(() -> panel.applyButton_actionPerformed(null)));
+		assertEquals("Please type a p-value.", SwingDriver.answer(() -> panel.applyButton_actionPerformed(null)).get(0));
 
 		settings.getPvalueTextField().setText("0.05");
 		settings.getGeneOntologyFilePathTextField().setText(new File(root, "ontology.txt").getPath());
 		settings.getGeneAssociationFilePathTextField().setText(new File(root, "gene_association.sgd").getPath());
-		assertEquals("The path to gene ontology file is not valid. Correct it?", dialogOf(() -> panel.applyButton_actionPerformed(null)));
+		assertEquals("The path to gene ontology file is not valid. Correct it?", SwingDriver.answer(() -> panel.applyButton_actionPerformed(null)).get(0));
 		assertTrue(findTable(panel, TableFunctionGroup.class) == null);
 	}
 
@@ -226,23 +223,6 @@ public class FunctionAnalysisTest {
 					return t;
 			}
 		}
-		return null;
-	}
-
-	/** Runs the action on the event thread and returns the message of the dialog it shows, closing it. */
-	private static String dialogOf(Runnable action) throws Exception {
-		SwingUtilities.invokeLater(action);
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
-					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					String message = String.valueOf(pane.getMessage());
-					SwingUtilities.invokeAndWait(() -> w.dispose());
-					return message;
-				}
-		}
-		fail("no dialog");
 		return null;
 	}
 }

@@ -11,11 +11,11 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -195,15 +195,14 @@ public class PanelExpressionTest {
 		assertTrue(new String(Files.readAllBytes(new File(folder.getRoot(), "chart.svg").toPath()), "UTF-8").contains("<svg"));
 
 		File directory = folder.newFolder("folder.png");
-		JDialog dialog = dialogOf(() -> {
-			try {
-				SaveChartImageDialog.saveImage(chart, directory.getPath(), null, 300, 200, null);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		assertEquals("Unable to save image.\nThe specified filename corresponds to a directory.",
-				((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage());
+		assertEquals(Arrays.asList("Unable to save image.\nThe specified filename corresponds to a directory."),
+				SwingDriver.answer(() -> {
+					try {
+						SaveChartImageDialog.saveImage(chart, directory.getPath(), null, 300, 200, null);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}));
 		// the chart's popup menu opens the save dialog
 		assertTrue(dialogOf(() -> chart.saveMenuItem_actionPerformed(null)) instanceof SaveChartImageDialog);
 	}
