@@ -97,16 +97,6 @@ public class TableSorter extends AbstractTableModel
 	}
 
 	/**
-	 * Returns the sorted model.
-	 * 
-	 * @return the model
-	 */
-	public TableModel getTableModel()
-	{
-		return tableModel;
-	}
-
-	/**
 	 * Sets the model to sort, unsorted.
 	 * 
 	 * @param tableModel the model
