@@ -104,12 +104,13 @@ public class HierarchicalClustering
 	{
 		int[] genesOrder = leavesOrder(genesTree, genesNames.length);
 		int[] conditionsOrder = leavesOrder(conditionsTree, conditionsNames.length);
-		// Prefix columns: GID (clustered genes only), NAME and GWEIGHT
-		String emptyPrefix = (genesTree != null) ? "\t\t" : "\t";
+		// Prefix columns: GID (clustered genes only), YORF, NAME and GWEIGHT; TreeView's text view
+		// shows the third column when there is a GID column and the second otherwise: NAME
+		String emptyPrefix = (genesTree != null) ? "\t\t\t" : "\t\t";
 		PrintWriter cdt = new PrintWriter(new BufferedWriter(new FileWriter(new File(dirName, jobName + ".cdt"))));
 		try
 		{
-			cdt.print((genesTree != null ? "GID\t" : "") + "NAME\tGWEIGHT");
+			cdt.print((genesTree != null ? "GID\t" : "") + "YORF\tNAME\tGWEIGHT");
 			for (int j : conditionsOrder)
 				cdt.print("\t" + conditionsNames[j]);
 			cdt.println();
@@ -126,7 +127,7 @@ public class HierarchicalClustering
 			cdt.println();
 			for (int i : genesOrder)
 			{
-				cdt.print((genesTree != null ? "GENE" + i + "X\t" : "") + genesNames[i] + "\t1");
+				cdt.print((genesTree != null ? "GENE" + i + "X\t" : "") + genesNames[i] + "\t" + genesNames[i] + "\t1");
 				for (int j : conditionsOrder)
 					cdt.print("\t" + (Double.isNaN(values[i][j]) ? "" : String.valueOf((float) values[i][j])));
 				cdt.println();

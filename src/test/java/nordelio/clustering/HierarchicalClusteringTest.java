@@ -80,6 +80,8 @@ public class HierarchicalClusteringTest {
 		assertEquals(2, model.getGtrHeaderInfo().getNumHeaders());
 		assertEquals(2, model.getAtrHeaderInfo().getNumHeaders());
 		assertEquals("g2", model.getGeneHeaderInfo().getHeader(1, "NAME"));
+		// TreeView's gene text shows the column after GID
+		assertEquals("g2", model.getGeneHeaderInfo().getHeader(1)[2]);
 		assertEquals(10, model.getDataMatrix().getValue(0, 1), 1e-6);
 		assertEquals(DataModel.NODATA, model.getDataMatrix().getValue(2, 1), 0);
 		assertEquals(true, new File(dir, "job.gtr").isFile() && new File(dir, "job.atr").isFile());
