@@ -1,6 +1,8 @@
 package smadeira.biclustering;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 
@@ -14,7 +16,8 @@ import smadeira.utils.TaskPercentages;
  * within the maximum number of errors of some gene's string is a candidate pattern (with no errors,
  * the strings the genes show, as transformed by the options below); its genes are all the genes that match it, each with at most the
  * maximum number of errors (positions where the gene's symbol differs from the pattern's). A
- * bicluster is kept when it cannot be extended by one column on either side keeping the same genes;
+ * bicluster is kept when it cannot be extended by one column on either side keeping the same genes,
+ * whatever the pattern, transformation or range (time lags) by which they match the longer one;
  * candidates of another pattern with the same genes on the same columns are the same bicluster and
  * are kept once, with the pattern met first. A gene is matched at the fewest errors, then the
  * earliest column, then the first transformation that matches.
@@ -90,17 +93,26 @@ public abstract class BiclusteringInDiscretizedMatrix extends Biclustering {
 		setTaskPercentages(new TaskPercentages(TaskPercentages.CCC_BICLUSTERING));
 		setSubtaskValues(timeLags ? columns : columns * (columns + 1) / 2);
 		ArrayList<Candidate> kept = new ArrayList<Candidate>();
-		if (timeLags)
+		if (timeLags) {
+			LinkedHashMap<String, Candidate> longer = search.search(1, 0, columns - 1);
 			for (int length = 1; length <= columns; length++) {
-				search.search(length, 0, columns - length, discardTrivialBiclusters, kept);
+				LinkedHashMap<String, Candidate> current = longer;
+				longer = search.search(length + 1, 0, columns - length - 1);
+				search.keepMaximal(current, length, longer, null, discardTrivialBiclusters, kept);
 				incrementPercentDone();
 			}
+		}
 		else
-			for (int first = 0; first < columns; first++)
+			for (int first = 0; first < columns; first++) {
+				LinkedHashMap<String, Candidate> longer = search.search(1, first, first);
 				for (int length = 1; first + length <= columns; length++) {
-					search.search(length, first, first, discardTrivialBiclusters, kept);
+					LinkedHashMap<String, Candidate> current = longer;
+					longer = search.search(length + 1, first, first);
+					search.keepMaximal(current, length, longer, search.search(length + 1, first - 1, first - 1),
+							discardTrivialBiclusters, kept);
 					incrementPercentDone();
 				}
+			}
 		updatePercentDone();
 
 		setSubtaskValues(kept.size());
@@ -125,12 +137,14 @@ public abstract class BiclusteringInDiscretizedMatrix extends Biclustering {
 
 	/**
 	 * A candidate bicluster: a pattern (alphabet positions), the first column where it was seen
-	 * and its genes, each as {row, first column, mirrored (0/1), shift, errors}.
+	 * and its genes, each as {row, first column, mirrored (0/1), shift, errors}; members holds the
+	 * first way each gene matches, placements every way.
 	 */
 	private static class Candidate {
 		int[] pattern;
 		int firstColumn;
 		ArrayList<int[]> members = new ArrayList<int[]>();
+		ArrayList<int[]> placements = new ArrayList<int[]>();
 
 		Candidate(int[] pattern, int firstColumn) {
 			this.pattern = pattern;
@@ -143,6 +157,29 @@ public abstract class BiclusteringInDiscretizedMatrix extends Biclustering {
 			for (int[] member : members)
 				key.append(member[0]).append(':').append(member[1]).append(',');
 			return key.toString();
+		}
+
+		/** Returns the key of its genes' rows. */
+		String rowsKey() {
+			StringBuilder key = new StringBuilder();
+			for (int[] member : members)
+				key.append(member[0]).append(',');
+			return key.toString();
+		}
+
+		/**
+		 * Tells whether the longer candidate, of the same genes, holds this one's cells: each gene
+		 * matches it from one of its first columns here plus the offset (0 or -1).
+		 */
+		boolean isExtendedBy(Candidate longer, int offset) {
+			HashSet<String> starts = new HashSet<String>();
+			for (int[] placement : longer.placements)
+				starts.add(placement[0] + ":" + placement[1]);
+			HashSet<Integer> extended = new HashSet<Integer>();
+			for (int[] placement : placements)
+				if (starts.contains(placement[0] + ":" + (placement[1] + offset)))
+					extended.add(placement[0]);
+			return extended.size() == members.size();
 		}
 	}
 
@@ -199,12 +236,13 @@ public abstract class BiclusteringInDiscretizedMatrix extends Biclustering {
 		}
 
 		/**
-		 * Searches the patterns of one length whose genes start at the given columns, and adds
-		 * the maximal biclusters found to kept.
+		 * Returns the candidates, by pattern, of one length whose genes start at the given columns
+		 * (none if those columns do not fit the matrix).
 		 */
-		void search(int length, int fromColumn, int toColumn, boolean discardTrivialBiclusters,
-				ArrayList<Candidate> kept) {
+		LinkedHashMap<String, Candidate> search(int length, int fromColumn, int toColumn) {
 			candidates = new LinkedHashMap<String, Candidate>();
+			if (fromColumn < 0 || toColumn + length > columns)
+				return candidates;
 			window = new int[length];
 			buffer = new int[length];
 			for (int g = 0; g < coded.length; g++)
@@ -216,17 +254,36 @@ public abstract class BiclusteringInDiscretizedMatrix extends Biclustering {
 							member = new int[] {g, first, transformation[0], transformation[1], errors};
 							match(0, errors);
 						}
+			return candidates;
+		}
 
+		/**
+		 * Adds to kept the maximal biclusters among the candidates of one length: those whose genes
+		 * are no candidate's of the longer ones (right: one column more; left: one column more
+		 * starting one column before, or null) on their cells extended by one column on a side.
+		 */
+		void keepMaximal(LinkedHashMap<String, Candidate> current, int length, LinkedHashMap<String, Candidate> right,
+				LinkedHashMap<String, Candidate> left, boolean discardTrivialBiclusters, ArrayList<Candidate> kept) {
+			HashMap<String, ArrayList<Candidate>> longer = new HashMap<String, ArrayList<Candidate>>();
+			for (LinkedHashMap<String, Candidate> extensions : Arrays.asList(right, left))
+				if (extensions != null)
+					for (Candidate candidate : extensions.values()) {
+						if (!longer.containsKey(candidate.rowsKey()))
+							longer.put(candidate.rowsKey(), new ArrayList<Candidate>());
+						longer.get(candidate.rowsKey()).add(candidate);
+					}
 			LinkedHashMap<String, Candidate> biclusters = new LinkedHashMap<String, Candidate>();
 			HashSet<String> extendable = new HashSet<String>();
-			for (Candidate candidate : candidates.values()) {
+			for (Candidate candidate : current.values()) {
 				if (discardTrivialBiclusters && (candidate.members.size() < 2 || length < 2))
 					continue;
 				String key = candidate.genesKey();
 				if (!biclusters.containsKey(key))
 					biclusters.put(key, candidate);
-				if (canBeExtended(candidate, -1) || canBeExtended(candidate, length))
-					extendable.add(key);
+				if (longer.containsKey(candidate.rowsKey()))
+					for (Candidate extension : longer.get(candidate.rowsKey()))
+						if (candidate.isExtendedBy(extension, 0) || candidate.isExtendedBy(extension, -1))
+							extendable.add(key);
 			}
 			for (String key : biclusters.keySet())
 				if (!extendable.contains(key))
@@ -250,6 +307,7 @@ public abstract class BiclusteringInDiscretizedMatrix extends Biclustering {
 				}
 				if (candidate.members.isEmpty() || candidate.members.get(candidate.members.size() - 1)[0] != member[0])
 					candidate.members.add(member);
+				candidate.placements.add(member);
 				return;
 			}
 			int value = window[position];
@@ -264,34 +322,6 @@ public abstract class BiclusteringInDiscretizedMatrix extends Biclustering {
 					buffer[position] = symbol;
 					match(position + 1, changes - 1);
 				}
-		}
-
-		/**
-		 * Tells whether every gene of the candidate, at its own range, matches one same symbol at
-		 * the given offset from its first column (-1: the column before; the length: the column
-		 * after), keeping its transformation and its limit of errors.
-		 */
-		boolean canBeExtended(Candidate candidate, int offset) {
-			for (int symbol = 0; symbol < alphabetSize; symbol++) {
-				boolean all = true;
-				for (int[] member : candidate.members) {
-					int column = member[1] + offset;
-					if (column < 0 || column >= columns) {
-						all = false;
-						break;
-					}
-					int value = transform(coded[member[0]][column], new int[] {member[2], member[3]});
-					boolean canErr = member[4] < maximumNumberOfErrors;
-					if (value == MISSING ? !(allowMissings && canErr)
-							: value != symbol && !(canErr && (!restrictedErrors || Math.abs(value - symbol) == 1))) {
-						all = false;
-						break;
-					}
-				}
-				if (all)
-					return true;
-			}
-			return false;
 		}
 
 		/** Returns the key of a pattern. */

@@ -4,7 +4,7 @@ package smadeira.biclustering;
  * e-CCC-Biclustering: finds the maximal contiguous-column coherent biclusters of a discretized
  * matrix allowing up to e errors per gene: a gene joins when its symbol string on the bicluster's
  * columns differs from the pattern in at most e positions, and all such genes are included. A
- * pattern is a string some gene shows exactly on the columns. Options: restricted errors (an error
+ * pattern is any string within e errors of some gene's string on the columns. Options: restricted errors (an error
  * may only be a symbol next to the pattern's symbol in the alphabet order), allow missings (a
  * missing symbol may be one of a gene's errors; off, it never matches), and sign changes, time
  * lags and gene shifts as in {@link CCC_Biclustering} (see {@link BiclusteringInDiscretizedMatrix}).

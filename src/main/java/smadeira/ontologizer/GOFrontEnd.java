@@ -52,7 +52,8 @@ public class GOFrontEnd {
 	 *            <code>!</code> comments; column 2 DB object id, 3 symbol, 4
 	 *            qualifier, 5 GO id, 11 synonyms separated by <code>|</code>).
 	 *            Lines qualified <code>NOT</code> and lines whose term is not
-	 *            in the ontology are skipped.
+	 *            in the ontology or is obsolete are skipped; a secondary
+	 *            (<code>alt_id</code>) id stands for its term.
 	 * @throws IOException
 	 *             if a file cannot be read, or a line of the association file
 	 *             has fewer than 5 columns or a bad GO id.
@@ -125,9 +126,12 @@ public class GOFrontEnd {
 							+ ": not a GO term id: " + columns[4]);
 				}
 
-				if (goTerms.get(termID) == null) {
+				GOTermContainer.Term goTerm = goTerms.get(termID);
+				if (goTerm == null) {
 					continue;
 				}
+				// A secondary (alt_id) id counts as its term's own id.
+				termID = goTerm.id;
 
 				Gene2Associations gene2Associations = byID.get(new ByteString(columns[1]));
 				if (gene2Associations == null) {

@@ -15,7 +15,8 @@ import ontologizer.go.TermID;
 /**
  * The Gene Ontology terms read from an OBO file: id, name, namespace and the
  * <code>is_a</code> and <code>part_of</code> parents of every
- * <code>[Term]</code> stanza. Other stanzas and tags are skipped.
+ * <code>[Term]</code> stanza, and its <code>alt_id</code> secondary ids.
+ * Obsolete terms, other stanzas and other tags are skipped.
  */
 public class GOTermContainer {
 	/** One term of the ontology. */
@@ -34,9 +35,15 @@ public class GOTermContainer {
 
 		/** Numeric ids of the <code>part_of</code> parents. */
 		ArrayList<Integer> partOf = new ArrayList<Integer>();
+
+		/** Numeric ids of the <code>alt_id</code> tags (secondary ids). */
+		ArrayList<Integer> altIDs = new ArrayList<Integer>();
+
+		/** True for a term tagged <code>is_obsolete: true</code>. */
+		boolean obsolete;
 	}
 
-	/** The terms by numeric id. */
+	/** The terms by numeric id; a secondary (<code>alt_id</code>) id gives its term too. */
 	private HashMap<Integer, Term> terms = new HashMap<Integer, Term>();
 
 	/** Each term's ancestors (the term included), filled as they are asked for. */
@@ -98,6 +105,10 @@ public class GOTermContainer {
 					term.name = value;
 				} else if (tag.equals("namespace")) {
 					term.namespace = value;
+				} else if (tag.equals("alt_id")) {
+					term.altIDs.add(parseID(tokens[0], lineNumber));
+				} else if (tag.equals("is_obsolete")) {
+					term.obsolete = tokens[0].equals("true");
 				} else if (tag.equals("is_a")) {
 					term.isA.add(parseID(tokens[0], lineNumber));
 				} else if (tag.equals("relationship") && tokens[0].equals("part_of")) {
@@ -119,7 +130,8 @@ public class GOTermContainer {
 	}
 
 	/*
-	 * Keeps a finished term stanza (none when null).
+	 * Keeps a finished term stanza (none when null), under its id and its secondary ids, unless
+	 * it is obsolete.
 	 */
 	private void add(Term term, int lineNumber) throws OBOParserException {
 		if (term == null) {
@@ -128,7 +140,13 @@ public class GOTermContainer {
 		if (term.id < 0) {
 			throw new OBOParserException("Line " + lineNumber + ": a [Term] stanza before this line has no id.");
 		}
+		if (term.obsolete) {
+			return;
+		}
 		terms.put(term.id, term);
+		for (int altID : term.altIDs) {
+			terms.putIfAbsent(altID, term);
+		}
 	}
 
 	/*
@@ -158,7 +176,8 @@ public class GOTermContainer {
 	}
 
 	/**
-	 * @return the term with the given numeric id, null if the ontology lacks it.
+	 * @return the term with the given numeric id (its own or a secondary one),
+	 *         null if the ontology lacks it or it is obsolete.
 	 */
 	Term get(int id) {
 		return terms.get(id);

@@ -112,6 +112,18 @@ public class CCC_BiclusteringTest {
 	}
 
 	@Test
+	public void aBiclusterExtendedThroughAnotherMatchOfItsGenesIsNotMaximal() throws Exception {
+		// g1 matches "NN" as is and mirrored; mirrored it follows g0 to "NNU".
+		CCC_Biclustering signs = new CCC_Biclustering(symbolic("NNU", "NND"), true, false, false);
+		signs.computeBiclusters(true);
+		assertEquals(Arrays.asList("1:g0 g1:NNU:t0 t1 t2 t3"), describe(signs));
+		// g0 shows "UD" from columns 0 and 2; from column 2 it follows g1 to "UDN".
+		CCC_Biclustering lags = new CCC_Biclustering(symbolic("UDUDN", "NNUDN"), false, true, false);
+		lags.computeBiclusters(true);
+		assertEquals(Arrays.asList("1:g0 g1:UDN:t2 t3 t4 t5"), describe(lags));
+	}
+
+	@Test
 	public void progressSplitsTheBarAmongSubtasksAndToleratesNoBar() throws Exception {
 		CCC_Biclustering ccc = new CCC_Biclustering(symbolic("UU", "UU"), false, false, false);
 		JProgressBar bar = new JProgressBar();

@@ -28,6 +28,19 @@ public class E_CCC_BiclusteringTest {
 	}
 
 	@Test
+	public void genesWithinOneErrorOfAnotherPatternOnALongerRangeMakeTheShorterNotMaximal() throws Exception {
+		// On t0-t2 only g0 and g1 are within one error of "DN"; on t0-t4 only they are of "UNNN".
+		E_CCC_Biclustering eccc = new E_CCC_Biclustering(symbolic("UNND", "UNDN", "NDNU", "UDDN"), 1, false, false,
+				false, false, false);
+		eccc.computeBiclusters(true);
+		String lengths = "";
+		for (Bicluster b : eccc.getSetOfBiclusters())
+			if (String.join(" ", b.getGenesNames()).equals("g0 g1"))
+				lengths += b.getNumberOfConditions();
+		assertEquals("5", lengths);
+	}
+
+	@Test
 	public void restrictedErrorsRefuseDForUAndAllowMissingsLetsAMissingSymbolIn() throws Exception {
 		DiscretizedExpressionMatrix errors = symbolic("UUDD", "UUDD", "UUDU");
 		assertEquals("g0 g1 g2", genesOfPattern("UUDD", new E_CCC_Biclustering(errors, 1, false, false, false, false, false)));

@@ -17,8 +17,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Tests <code>GOFrontEnd</code> and <code>GeneSetResult</code> on a five-term
- * ontology: root 8150; 1 is_a root; 2 part_of 1; 3 is_a root.
+ * Tests <code>GOFrontEnd</code> and <code>GeneSetResult</code> on a small
+ * ontology: root 8150; 1 is_a root; 2 part_of 1; 3 is_a root, alt_id 7; 9
+ * obsolete.
  */
 public class GOFrontEndTest {
 	@Rule
@@ -44,19 +45,20 @@ public class GOFrontEndTest {
 	}
 
 	/*
-	 * Population Y1..G8: Y1 (synonym of G1) and G2 on term 2, G3 on 1, G4-G6 on 3, G7 unknown,
-	 * G8 only NOT-qualified. N = 6; K: root 6, term 1 3, term 2 2, term 3 3.
+	 * Population Y1..G9: Y1 (synonym of G1) and G2 on term 2, G3 on 1, G4-G6 on 3 (G6 through
+	 * alt_id 7), G7 unknown, G8 only NOT-qualified, G9 only on obsolete 9. N = 6; K: root 6,
+	 * term 1 3, term 2 2, term 3 3.
 	 */
 	@Before
 	public void setUp() throws Exception {
 		obo = write("go.obo", "format-version: 1.2\n\n" + term(8150, "") + term(1, "is_a: GO:0008150 ! root")
-				+ term(2, "relationship: part_of GO:0000001 ! t1") + term(3, "is_a: GO:0008150")
-				+ "[Typedef]\nid: part_of\nname: part of\n");
+				+ term(2, "relationship: part_of GO:0000001 ! t1") + term(3, "alt_id: GO:0000007\nis_a: GO:0008150")
+				+ term(9, "is_obsolete: true") + "[Typedef]\nid: part_of\nname: part of\n");
 		String gaf = write("gene_association.sgd", "!gaf-version: 1.0\n" + gaf("S1", "G1", "", 2, "Y1|A1")
 				+ gaf("S1", "G1", "", 2, "Y1|A1") + gaf("S2", "G2", "", 2, "") + gaf("S3", "G3", "", 1, "")
-				+ gaf("S4", "G4", "", 3, "") + gaf("S5", "G5", "", 3, "") + gaf("S6", "G6", "", 3, "")
-				+ gaf("S8", "G8", "NOT", 1, ""));
-		go = new GOFrontEnd(new String[] { "Y1", "G2", "G3", "G4", "G5", "G6", "G7", "G8" }, obo, gaf);
+				+ gaf("S4", "G4", "", 3, "") + gaf("S5", "G5", "", 3, "") + gaf("S6", "G6", "", 7, "")
+				+ gaf("S8", "G8", "NOT", 1, "") + gaf("S9", "G9", "", 9, ""));
+		go = new GOFrontEnd(new String[] { "Y1", "G2", "G3", "G4", "G5", "G6", "G7", "G8", "G9" }, obo, gaf);
 	}
 
 	@Test
@@ -64,6 +66,8 @@ public class GOFrontEndTest {
 		assertEquals("[GO:0000002]", go.getGoAssociations().get(new ByteString("A1")).getAssociations().toString());
 		assertNull(go.getGoAssociations().get(new ByteString("G7")));
 		assertNull(go.getGoAssociations().get(new ByteString("G8")));
+		assertNull(go.getGoAssociations().get(new ByteString("G9")));
+		assertEquals("[GO:0000003]", go.getGoAssociations().get(new ByteString("G6")).getAssociations().toString());
 		assertEquals("t2", go.getGoTerms().getGOName(go.getGoAssociations().get(new ByteString("Y1"))
 				.getAssociations().get(0)));
 
