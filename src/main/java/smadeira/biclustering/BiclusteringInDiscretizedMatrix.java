@@ -38,12 +38,26 @@ public abstract class BiclusteringInDiscretizedMatrix extends Biclustering {
 	/** Code of a missing symbol in the coded matrix. */
 	private static final int MISSING = Integer.MIN_VALUE;
 
+	/** Whether genes with the mirrored pattern join. */
+	private boolean signChanges;
+	/** Whether genes with the pattern at another range join. */
+	private boolean timeLags;
+	/** Whether genes with the shifted pattern join. */
+	private boolean geneShifts;
+
 	/**
 	 * Creates an empty group for the given discretized matrix.
 	 * @param matrix - the matrix the biclusters are searched in
+	 * @param signChanges - genes with the mirrored pattern join
+	 * @param timeLags - genes with the pattern at another range join
+	 * @param geneShifts - genes with the shifted pattern join
 	 */
-	protected BiclusteringInDiscretizedMatrix(DiscretizedExpressionMatrix matrix) {
+	protected BiclusteringInDiscretizedMatrix(DiscretizedExpressionMatrix matrix, boolean signChanges,
+			boolean timeLags, boolean geneShifts) {
 		super(matrix);
+		this.signChanges = signChanges;
+		this.timeLags = timeLags;
+		this.geneShifts = geneShifts;
 	}
 
 	/**
@@ -53,6 +67,30 @@ public abstract class BiclusteringInDiscretizedMatrix extends Biclustering {
 	@Override
 	public DiscretizedExpressionMatrix getMatrix() {
 		return (DiscretizedExpressionMatrix) matrix;
+	}
+
+	/**
+	 * Tells whether genes with the mirrored pattern join.
+	 * @return the sign changes option
+	 */
+	public boolean isSignChanges() {
+		return signChanges;
+	}
+
+	/**
+	 * Tells whether genes with the pattern at another range join.
+	 * @return the time lags option
+	 */
+	public boolean isTimeLags() {
+		return timeLags;
+	}
+
+	/**
+	 * Tells whether genes with the shifted pattern join.
+	 * @return the gene shifts option
+	 */
+	public boolean isGeneShifts() {
+		return geneShifts;
 	}
 
 	/**
@@ -73,15 +111,11 @@ public abstract class BiclusteringInDiscretizedMatrix extends Biclustering {
 	 * @param maximumNumberOfErrors - errors allowed per gene (0 for CCC)
 	 * @param restrictedErrors - an error must be a symbol next to the pattern's
 	 * @param allowMissings - a missing symbol may be one of a gene's errors
-	 * @param signChanges - genes may match mirrored
-	 * @param timeLags - genes may match at another range of the same length
-	 * @param geneShifts - genes may match shifted
 	 * @param discardTrivialBiclusters - leave out biclusters of a single gene or a single column
 	 * @throws Exception if the matrix has not been discretized
 	 */
 	void computeCoherentBiclusters(int maximumNumberOfErrors, boolean restrictedErrors, boolean allowMissings,
-			boolean signChanges, boolean timeLags, boolean geneShifts, boolean discardTrivialBiclusters)
-			throws Exception {
+			boolean discardTrivialBiclusters) throws Exception {
 		DiscretizedExpressionMatrix discretized = getMatrix();
 		char[] alphabet = discretized.getAlphabet();
 		if (alphabet == null || discretized.getSymbolicExpressionMatrix() == null)

@@ -14,13 +14,6 @@ public class CCC_Biclustering extends BiclusteringInDiscretizedMatrix {
 	/** SerialVersionUID. */
 	private static final long serialVersionUID = 4470285113906718522L;
 
-	/** Whether genes with the mirrored pattern join. */
-	private boolean signChanges;
-	/** Whether genes with the pattern at another range join. */
-	private boolean timeLags;
-	/** Whether genes with the shifted pattern join. */
-	private boolean geneShifts;
-
 	/**
 	 * Creates the algorithm on a discretized matrix; {@link #computeBiclusters(boolean)} runs it.
 	 * @param matrix - the discretized matrix
@@ -30,10 +23,7 @@ public class CCC_Biclustering extends BiclusteringInDiscretizedMatrix {
 	 */
 	public CCC_Biclustering(DiscretizedExpressionMatrix matrix, boolean signChanges, boolean timeLags,
 			boolean geneShifts) {
-		super(matrix);
-		this.signChanges = signChanges;
-		this.timeLags = timeLags;
-		this.geneShifts = geneShifts;
+		super(matrix, signChanges, timeLags, geneShifts);
 	}
 
 	/**
@@ -43,7 +33,7 @@ public class CCC_Biclustering extends BiclusteringInDiscretizedMatrix {
 	 * @throws Exception if the matrix has not been discretized
 	 */
 	public void computeBiclusters(boolean discardTrivialBiclusters) throws Exception {
-		computeCoherentBiclusters(0, false, false, signChanges, timeLags, geneShifts, discardTrivialBiclusters);
+		computeCoherentBiclusters(0, false, false, discardTrivialBiclusters);
 	}
 
 	@Override
@@ -53,32 +43,8 @@ public class CCC_Biclustering extends BiclusteringInDiscretizedMatrix {
 
 	@Override
 	public Biclustering newBiclustering(Bicluster[] setOfBiclusters) {
-		CCC_Biclustering biclustering = new CCC_Biclustering(getMatrix(), signChanges, timeLags, geneShifts);
+		CCC_Biclustering biclustering = new CCC_Biclustering(getMatrix(), isSignChanges(), isTimeLags(), isGeneShifts());
 		biclustering.setOfBiclusters = setOfBiclusters;
 		return biclustering;
-	}
-
-	/**
-	 * Tells whether genes with the mirrored pattern join.
-	 * @return the sign changes option
-	 */
-	public boolean isSignChanges() {
-		return signChanges;
-	}
-
-	/**
-	 * Tells whether genes with the pattern at another range join.
-	 * @return the time lags option
-	 */
-	public boolean isTimeLags() {
-		return timeLags;
-	}
-
-	/**
-	 * Tells whether genes with the shifted pattern join.
-	 * @return the gene shifts option
-	 */
-	public boolean isGeneShifts() {
-		return geneShifts;
 	}
 }

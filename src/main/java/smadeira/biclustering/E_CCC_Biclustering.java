@@ -20,12 +20,6 @@ public class E_CCC_Biclustering extends BiclusteringInDiscretizedMatrix {
 	private boolean restrictedErrors;
 	/** Whether a missing symbol may be an error. */
 	private boolean allowMissings;
-	/** Whether genes with the mirrored pattern join. */
-	private boolean signChanges;
-	/** Whether genes with the pattern at another range join. */
-	private boolean timeLags;
-	/** Whether genes with the shifted pattern join. */
-	private boolean geneShifts;
 
 	/**
 	 * Creates the algorithm on a discretized matrix; {@link #computeBiclusters(boolean)} runs it.
@@ -39,13 +33,10 @@ public class E_CCC_Biclustering extends BiclusteringInDiscretizedMatrix {
 	 */
 	public E_CCC_Biclustering(DiscretizedExpressionMatrix matrix, int maximumNumberOfErrors, boolean restrictedErrors,
 			boolean allowMissings, boolean signChanges, boolean timeLags, boolean geneShifts) {
-		super(matrix);
+		super(matrix, signChanges, timeLags, geneShifts);
 		this.maximumNumberOfErrors = maximumNumberOfErrors;
 		this.restrictedErrors = restrictedErrors;
 		this.allowMissings = allowMissings;
-		this.signChanges = signChanges;
-		this.timeLags = timeLags;
-		this.geneShifts = geneShifts;
 	}
 
 	/**
@@ -55,8 +46,7 @@ public class E_CCC_Biclustering extends BiclusteringInDiscretizedMatrix {
 	 * @throws Exception if the matrix has not been discretized
 	 */
 	public void computeBiclusters(boolean discardTrivialBiclusters) throws Exception {
-		computeCoherentBiclusters(maximumNumberOfErrors, restrictedErrors, allowMissings, signChanges, timeLags,
-				geneShifts, discardTrivialBiclusters);
+		computeCoherentBiclusters(maximumNumberOfErrors, restrictedErrors, allowMissings, discardTrivialBiclusters);
 	}
 
 	@Override
@@ -67,7 +57,7 @@ public class E_CCC_Biclustering extends BiclusteringInDiscretizedMatrix {
 	@Override
 	public Biclustering newBiclustering(Bicluster[] setOfBiclusters) {
 		E_CCC_Biclustering biclustering = new E_CCC_Biclustering(getMatrix(), maximumNumberOfErrors, restrictedErrors,
-				allowMissings, signChanges, timeLags, geneShifts);
+				allowMissings, isSignChanges(), isTimeLags(), isGeneShifts());
 		biclustering.setOfBiclusters = setOfBiclusters;
 		return biclustering;
 	}
@@ -94,29 +84,5 @@ public class E_CCC_Biclustering extends BiclusteringInDiscretizedMatrix {
 	 */
 	public boolean isAllowMissings() {
 		return allowMissings;
-	}
-
-	/**
-	 * Tells whether genes with the mirrored pattern join.
-	 * @return the sign changes option
-	 */
-	public boolean isSignChanges() {
-		return signChanges;
-	}
-
-	/**
-	 * Tells whether genes with the pattern at another range join.
-	 * @return the time lags option
-	 */
-	public boolean isTimeLags() {
-		return timeLags;
-	}
-
-	/**
-	 * Tells whether genes with the shifted pattern join.
-	 * @return the gene shifts option
-	 */
-	public boolean isGeneShifts() {
-		return geneShifts;
 	}
 }
