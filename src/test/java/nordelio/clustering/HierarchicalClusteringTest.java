@@ -91,6 +91,8 @@ public class HierarchicalClusteringTest {
 	public void dendrogramOpensFromThePanelAndItsClosingKeepsTheProgram() throws Exception {
 		ExpressionMatrix matrix = matrix(new float[][] { { 1, 2, 3 }, { 3, 2, 1 }, { 1, 2, 4 }, { 4, 2, 1 } });
 		NordelioFrame[] frame = new NordelioFrame[1];
+		System.setProperty("nordelio.goFilesFolder", folder.newFolder("go").getPath());
+		System.setProperty("nordelio.functionResultsFolder", folder.newFolder("results").getPath());
 		SwingUtilities.invokeAndWait(() -> {
 			frame[0] = new NordelioFrame();
 			frame[0].getPanelAnalyzingMatrixDendrogram().paint(matrix);

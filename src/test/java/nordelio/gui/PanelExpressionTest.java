@@ -65,8 +65,8 @@ public class PanelExpressionTest {
 		biclustering.computeBiclusters(true);
 		numberOfBiclusters = biclustering.getNumberOfBiclusters();
 		bicluster = (CCC_Bicluster) biclustering.getSetOfBiclusters()[0];
+		frame = SwingDriver.newFrame();
 		onEDT(() -> {
-			frame = new NordelioFrame();
 			ArrayList<String> text = new ArrayList<String>();
 			NodeInfo original = new NodeInfo(matrix, 0, null, frame.getTree(), null, text, text);
 			TreePath path = frame.getTree().addLoadedDataset(original);
