@@ -19,6 +19,10 @@ import java.util.HashMap;
  * from the whole matrix). "With columns", each count is taken only at the column where that window
  * starts in the bicluster (f for the first factor, f+j-m-1 for the j-th), so the chain is estimated
  * at the bicluster's own columns. A ratio with a zero denominator is 0.
+ * For an e-CCC group, pi is the sum of this probability over every word P' of length k that
+ * differs from P in at most the group's number of errors (with restricted errors, each only by a
+ * symbol next to P's in the alphabet order): the probability that a gene shows P within those
+ * errors. The chain gives no probability to a missing symbol, so allowing missings does not change it.
  * The p-value is the binomial tail P(X &gt;= g) with X ~ Bin(N, pi): the probability that at least g
  * of the N genes show the pattern at those columns. Its Bonferroni correction multiplies it by the
  * number of such tests for a pattern of length k, |&Sigma;|^k x (T-k+1) (patterns times start
@@ -81,7 +85,7 @@ public class PostProcessedBiclusteringInDiscretizedMatrix extends PostProcessedB
 	public static Biclustering new_sort_BiclusterPattern_pValue_ASC(BiclusteringInDiscretizedMatrix biclustering,
 			int markovChainOrder) throws Exception {
 		HashMap<String, HashMap<String, Integer>> counts = new HashMap<String, HashMap<String, Integer>>();
-		return sort(biclustering, b -> logPValue(biclustering.getMatrix(), (CCC_Bicluster) b, markovChainOrder, false, counts), true);
+		return sort(biclustering, b -> logPValue(biclustering, (CCC_Bicluster) b, markovChainOrder, false, counts), true);
 	}
 
 	/**
@@ -94,7 +98,7 @@ public class PostProcessedBiclusteringInDiscretizedMatrix extends PostProcessedB
 	public static Biclustering new_sort_BiclusterPatternWithColumns_pValue_ASC(BiclusteringInDiscretizedMatrix biclustering,
 			int markovChainOrder) throws Exception {
 		HashMap<String, HashMap<String, Integer>> counts = new HashMap<String, HashMap<String, Integer>>();
-		return sort(biclustering, b -> logPValue(biclustering.getMatrix(), (CCC_Bicluster) b, markovChainOrder, true, counts), true);
+		return sort(biclustering, b -> logPValue(biclustering, (CCC_Bicluster) b, markovChainOrder, true, counts), true);
 	}
 
 	/**
@@ -107,27 +111,52 @@ public class PostProcessedBiclusteringInDiscretizedMatrix extends PostProcessedB
 		return filter(biclustering, b -> {
 			int k = ((CCC_Bicluster) b).getBiclusterExpressionPattern().length;
 			double logTests = k * Math.log(matrix.getAlphabet().length) + Math.log(matrix.getNumberOfConditions() - k + 1);
-			return Math.min(1, Math.exp(logPValue(matrix, (CCC_Bicluster) b, order, withColumns, counts) + logTests)) > pValueThreshold;
+			return Math.min(1, Math.exp(logPValue(biclustering, (CCC_Bicluster) b, order, withColumns, counts) + logTests)) > pValueThreshold;
 		});
 	}
 
 	/**
 	 * Natural logarithm of the (uncorrected) p-value of the bicluster's pattern; counts caches the window counts.
 	 */
-	private static double logPValue(DiscretizedExpressionMatrix matrix, CCC_Bicluster bicluster, int order, boolean withColumns,
-			HashMap<String, HashMap<String, Integer>> counts) {
+	private static double logPValue(BiclusteringInDiscretizedMatrix biclustering, CCC_Bicluster bicluster, int order,
+			boolean withColumns, HashMap<String, HashMap<String, Integer>> counts) {
+		DiscretizedExpressionMatrix matrix = biclustering.getMatrix();
+		boolean eccc = biclustering instanceof E_CCC_Biclustering;
+		double pi = probability(matrix, new String(bicluster.getBiclusterExpressionPattern()), "", 1,
+				eccc ? ((E_CCC_Biclustering) biclustering).getMaximumNumberOfErrors() : 0,
+				eccc && ((E_CCC_Biclustering) biclustering).isRestrictedErrors(), bicluster.getColumnsIndexes()[0], order,
+				withColumns, counts);
+		return logBinomialTail(matrix.getNumberOfGenes(), bicluster.getNumberOfGenes(), pi);
+	}
+
+	/**
+	 * Sum, over the words of the pattern's length that begin with word and differ from the rest of
+	 * the pattern in at most errors positions, of their chain probability; product is the chain
+	 * probability of word's symbols before its last one.
+	 */
+	private static double probability(DiscretizedExpressionMatrix matrix, String pattern, String word, double product,
+			int errors, boolean restricted, int first, int order, boolean withColumns, HashMap<String, HashMap<String, Integer>> counts) {
 		char[][] symbols = matrix.getSymbolicExpressionMatrix();
 		char missing = matrix.getMissingValue();
-		String pattern = new String(bicluster.getBiclusterExpressionPattern());
-		int first = bicluster.getColumnsIndexes()[0];
-		int k = pattern.length();
-		int s = Math.min(order, k);
-		double pi = ratio(count(symbols, missing, pattern.substring(0, s), s, first, withColumns, counts),
-				count(symbols, missing, "", s, first, withColumns, counts));
-		for (int j = s; j < k; j++)
-			pi *= ratio(count(symbols, missing, pattern.substring(j - order, j + 1), order + 1, first + j - order, withColumns, counts),
-					count(symbols, missing, pattern.substring(j - order, j), order + 1, first + j - order, withColumns, counts));
-		return logBinomialTail(matrix.getNumberOfGenes(), bicluster.getNumberOfGenes(), pi);
+		int j = word.length() - 1;
+		int s = Math.min(order, pattern.length());
+		if (j == s - 1)
+			product *= ratio(count(symbols, missing, word, s, first, withColumns, counts),
+					count(symbols, missing, "", s, first, withColumns, counts));
+		else if (j >= s)
+			product *= ratio(count(symbols, missing, word.substring(j - order, j + 1), order + 1, first + j - order, withColumns, counts),
+					count(symbols, missing, word.substring(j - order, j), order + 1, first + j - order, withColumns, counts));
+		if (product == 0 || word.length() == pattern.length())
+			return product;
+		String alphabet = new String(matrix.getAlphabet());
+		char expected = pattern.charAt(word.length());
+		double sum = 0;
+		for (char symbol : alphabet.toCharArray())
+			if (symbol == expected || errors > 0
+					&& (!restricted || Math.abs(alphabet.indexOf(symbol) - alphabet.indexOf(expected)) == 1))
+				sum += probability(matrix, pattern, word + symbol, product, symbol == expected ? errors : errors - 1,
+						restricted, first, order, withColumns, counts);
+		return sum;
 	}
 
 	/**

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Filters and sorts on CCC groups whose statistics and pattern p-value are worked out by hand.
+ * Filters and sorts on CCC groups (and an e-CCC group) whose statistics and pattern p-value are worked out by hand.
  * Matrices are discretized by variations (threshold 1), so a bicluster of k symbols spans k+1 time points.
  */
 public class PostProcessedBiclusteringTest {
@@ -113,13 +113,7 @@ public class PostProcessedBiclusteringTest {
 		BiclusteringInDiscretizedMatrix patterns = group(nnnn, udud);
 		// Order 1: 79 present symbols, 24 of them U; U is always followed by D and D by U, so
 		// pi = 24/79; p = P(X >= 12), X ~ Bin(20, pi); Bonferroni: 3^4 patterns x 1 start column.
-		double pi = 24.0 / 79, p = 0, binomial = 1;
-		for (int x = 0; x <= 20; x++) {
-			if (x >= 12)
-				p += binomial * Math.pow(pi, x) * Math.pow(1 - pi, 20 - x);
-			binomial = binomial * (20 - x) / (x + 1);
-		}
-		double corrected = 81 * p; // 0.466
+		double corrected = 81 * tail(20, 12, 24.0 / 79); // 0.466
 		assertGroup(PostProcessedBiclusteringInDiscretizedMatrix.new_filter_BiclusterPattern_BonferroniCorrected_pValue(
 				patterns, (float) (corrected * 1.001), 1), udud);
 		assertGroup(PostProcessedBiclusteringInDiscretizedMatrix.new_filter_BiclusterPattern_BonferroniCorrected_pValue(
@@ -128,6 +122,41 @@ public class PostProcessedBiclusteringTest {
 		assertGroup(PostProcessedBiclusteringInDiscretizedMatrix.new_filter_BiclusterPatternWithColumns_BonferroniCorrected_pValue(
 				patterns, 0.99f, 1));
 		assertGroup(PostProcessedBiclusteringInDiscretizedMatrix.new_sort_BiclusterPattern_pValue_ASC(patterns, 1), udud, nnnn);
+	}
+
+	@Test
+	public void eCCCPatternPValueSumsTheWordsWithinItsErrors() throws Exception {
+		// 8 genes one N away from UUUU (two at each position), 8 genes DDDD: none shows UUUU
+		float[][] values = new float[16][];
+		for (int g = 0; g < 16; g++) {
+			values[g] = g < 8 ? new float[] { 0, 2, 4, 6, 8 } : new float[] { 8, 6, 4, 2, 0 };
+			for (int t = g / 2 + 1; g < 8 && t < 5; t++)
+				values[g][t] -= 2;
+		}
+		for (boolean restricted : new boolean[] { false, true }) {
+			E_CCC_Biclustering eccc = new E_CCC_Biclustering(ccc(values).getMatrix(), 1, restricted, false, false, false, false);
+			eccc.computeBiclusters(true);
+			all = eccc;
+			Bicluster uuuu = find(0, 0, 1, 2, 3, 4, 5, 6, 7);
+			// order 0: U 24, N 8, D 32 of 64 symbols; UUUU or one symbol other than U (only N when restricted)
+			double u = 24.0 / 64, pi = Math.pow(u, 4) + 4 * (restricted ? 8.0 / 64 : 1 - u) * Math.pow(u, 3);
+			double corrected = 81 * tail(16, 8, pi); // 0.088, restricted 6.3e-5
+			assertGroup(PostProcessedBiclusteringInDiscretizedMatrix.new_filter_BiclusterPattern_BonferroniCorrected_pValue(
+					group(uuuu), (float) (corrected * 1.001), 0), uuuu);
+			assertGroup(PostProcessedBiclusteringInDiscretizedMatrix.new_filter_BiclusterPattern_BonferroniCorrected_pValue(
+					group(uuuu), (float) (corrected * 0.999), 0));
+		}
+	}
+
+	/** P(X &gt;= k) for X ~ Bin(n, pi). */
+	private static double tail(int n, int k, double pi) {
+		double p = 0, binomial = 1;
+		for (int x = 0; x <= n; x++) {
+			if (x >= k)
+				p += binomial * Math.pow(pi, x) * Math.pow(1 - pi, n - x);
+			binomial = binomial * (n - x) / (x + 1);
+		}
+		return p;
 	}
 
 	@Test
