@@ -263,13 +263,11 @@ public class PanelAnalyzingFunctionTable extends JPanel
 		this.selectionPath = selectionPath;
 		nodeObject = bicluster;
 
-		GOFrontEnd go = null;
+		// check if the ontology and association files are already known
+		GOFrontEnd go = getGOFrontEndForSelectionPath(selectionPath);
 
 		if (goProperties == null)
 		{
-			// check if the ontology and association files are already known
-			go = getGOFrontEndForSelectionPath(selectionPath);
-		
 			if ((go == null))
 			{
 				go = calculateGOFrontEnd(bicluster);
@@ -330,8 +328,6 @@ public class PanelAnalyzingFunctionTable extends JPanel
 		this.add(new JPanel());
 		this.add(labels);
 
-		// go is still null when the caller supplied goProperties, because the lookup only runs
-		// when they are missing.
 		paint(goProperties, go, bicluster.getGenesNames(), pvalue);
 
 		mainFrame.getTabbedPaneAnalyzing().setEnabledAt(2, true);			

@@ -294,8 +294,7 @@ public class SaveChartImageDialog extends JDialog{
 	public static String browsePath(Component component){
 		JFileChooser pathFileChooser = new JFileChooser();
 		try {
-			// Each added filter becomes the current one, so PNG, added last, is selected when the
-			// chooser opens.
+			// PNG, added last, is made the current filter below, once "All files" is removed.
 			pathFileChooser.addChoosableFileFilter(new FileFilterExtension(SVG));
 			pathFileChooser.addChoosableFileFilter(new FileFilterExtension(PDF));
 			pathFileChooser.addChoosableFileFilter(new FileFilterExtension(PNG));
@@ -305,6 +304,7 @@ public class SaveChartImageDialog extends JDialog{
 		// With "All files" removed, getFileFilter always returns a FileFilterExtension, which the
 		// cast below depends on.
 		pathFileChooser.setAcceptAllFileFilterUsed(false);
+		pathFileChooser.setFileFilter(pathFileChooser.getChoosableFileFilters()[2]);
 		int option = pathFileChooser.showSaveDialog(component);
 		if (option==JFileChooser.APPROVE_OPTION) {
 			String newPath = pathFileChooser.getSelectedFile().getPath();

@@ -385,9 +385,11 @@ public class DatasetTree extends JTree implements Serializable {
                 // section always uses LF whatever the platform separator is.
                 pw.print("\n");
                 // Each condition name is preceded by a tab, which leaves the first column empty
-                // and lines the names up over the value columns that follow the gene names.
-                for (String condition : matrix.getConditionsNames()) {
-                    pw.print("\t" + condition);
+                // and lines the names up over the value columns that follow the gene names. A
+                // column between two time points (variations, TSD) is named as in the Symbols table.
+                String[] conditions = matrix.getConditionsNames();
+                for (int j = 0; j < matrix.getNumberOfConditions(); j++) {
+                    pw.print("\t" + (conditions.length > matrix.getNumberOfConditions() ? "TP" + j + "_TP" + (j + 1) : conditions[j]));
                 }
                 // Export discretized expression matrix and gene names
                 String[] genes = matrix.getGenesNames();

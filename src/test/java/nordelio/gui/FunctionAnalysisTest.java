@@ -135,6 +135,10 @@ public class FunctionAnalysisTest {
 		JTable terms = waitForTable(panel, TableFunctionIndividual.class);
 		assertEquals(new HashSet<Object>(Arrays.asList("GO:0000001", "GO:0000002")), column(terms, 0));
 		assertTrue(new File(groupFolder, "graph-BICLUSTER_" + bicluster.getID() + ".dot").isFile());
+		// a click on a term lists the bicluster's genes annotated with it
+		Rectangle term = terms.getCellRect(0, 0, true);
+		assertEquals(1, SwingDriver.answer(() -> ((TableFunctionIndividual) terms).this_mouseClicked(
+				new MouseEvent(terms, MouseEvent.MOUSE_CLICKED, 0, 0, term.x + 1, term.y + 1, 1, false))).size());
 
 		// the group, with the GO front end kept from the bicluster
 		onEDT(() -> { panel.clear(); panel.paint(biclustering, groupPath, null); return null; });

@@ -203,6 +203,10 @@ public class PanelExpressionTest {
 						throw new RuntimeException(e);
 					}
 				}));
+		// Browse... picks PNG, the chooser's filter when it opens
+		String[] browsed = new String[1];
+		SwingDriver.answer(() -> browsed[0] = SaveChartImageDialog.browsePath(null), new File(folder.getRoot(), "chart").getPath());
+		assertEquals(new File(folder.getRoot(), "chart.png").getPath(), browsed[0]);
 		// the chart's popup menu opens the save dialog
 		assertTrue(dialogOf(() -> chart.saveMenuItem_actionPerformed(null)) instanceof SaveChartImageDialog);
 	}

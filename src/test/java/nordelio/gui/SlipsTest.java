@@ -157,6 +157,10 @@ public class SlipsTest
 			assertEquals("TP3_TP4", symbols.getColumnName(4));
 			onEDT(() -> symbols.prepareRenderer(symbols.getCellRenderer(1, 4), 1, 4));
 		}
+		// File - Export names the symbol columns as the table does
+		File file = new File(Files.createTempDirectory("export").toFile(), "symbols.txt");
+		answer(() -> frame.exportMenuItem_actionPerformed(null), file.getPath());
+		assertTrue(Files.readAllLines(file.toPath()).contains("\tTP0_TP1\tTP1_TP2\tTP2_TP3\tTP3_TP4"));
 	}
 
 	@Test
