@@ -4,7 +4,9 @@ import nordelio.tree.DatasetTree;
 import nordelio.tree.NodeInfo;
 import nordelio.utils.FileFilterExtension;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
@@ -26,6 +28,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeSelectionEvent;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -42,7 +45,7 @@ import smadeira.biclustering.PreProcessedExpressionMatrix;
 /**
  * The main window. On the left, the Dataset Tree and the description of the selected node; on
  * the right, the task panels (Loading, Pre-processing, Biclustering, Post-processing and
- * Analyzing), enabled and painted for the node clicked in the tree.
+ * Analyzing), enabled and painted for the node clicked or selected in the tree.
  * <p>Its settings (GO files folder, function-results folder, path to dot, the GO download URLs)
  * are read at start from the System properties, then from <code>nordelio.properties</code> in the
  * working folder, then from the <code>nordelio.properties</code> shipped with the program. The
@@ -173,6 +176,7 @@ public class NordelioFrame extends JFrame
 		// left: tree and node description
 		tree = new DatasetTree();
 		tree.addMouseListener(new NordelioFrame_tree_mouseAdapter(this));
+		tree.addTreeSelectionListener(new NordelioFrame_tree_treeSelectionAdapter(this));
 		infoTextPane = new JTextPane();
 		infoTextPane.setEditable(false);
 		StyledDocument document = infoTextPane.getStyledDocument();
@@ -280,6 +284,21 @@ public class NordelioFrame extends JFrame
 		TreePath path = tree.getSelectionPath();
 		Object userObject = path == null ? null : ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
 		paintNode(userObject instanceof NodeInfo ? (NodeInfo) userObject : null, path);
+	}
+
+	/**
+	 * Paints the node that an action selects, once the action has ended; a mouse press in the
+	 * tree is left to tree_mouseClicked.
+	 */
+	public void tree_valueChanged(TreeSelectionEvent e)
+	{
+		AWTEvent event = EventQueue.getCurrentEvent();
+		if (e.getNewLeadSelectionPath() != null && !(event instanceof MouseEvent && event.getSource() == tree))
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					tree_mouseClicked(null);
+				}
+			});
 	}
 
 	private void paintNode(NodeInfo nodeInfo, TreePath path)

@@ -478,8 +478,8 @@ public class PanelBiclustering extends PanelBasicIOValidation {
 				(NodeInfo) ((DefaultMutableTreeNode) selectionPath.getLastPathComponent()).getUserObject(),
 				infoStrings, infoStyles);
 		TreePath groupPath = mainFrame.getTree().addNewNode(nodeInfo, selectionPath, true);
-		mainFrame.getTree().setSelectionPath(groupPath);
 		mainFrame.getPanelAnalyzingFunctionTable().putGOFrontEnd(groupPath, go);
+		mainFrame.getTree().setSelectionPath(groupPath);
 
 		if (!performFunctionAnalysis)
 			return;

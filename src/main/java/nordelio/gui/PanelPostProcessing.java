@@ -422,9 +422,9 @@ public class PanelPostProcessing extends PanelBasicIOValidation {
 		DatasetTree tree = mainFrame.getTree();
 		NodeInfo nodeInfo = new NodeInfo(postProcessed, 4, sourceGroupPath, tree, sourceNodeInfo, strings, styles);
 		TreePath groupPath = tree.addNewNode(nodeInfo, sourceGroupPath, true);
-		tree.setSelectionPath(groupPath);
 		mainFrame.getPanelAnalyzingFunctionTable().putGOFrontEnd(groupPath,
 				mainFrame.getPanelAnalyzingFunctionTable().getGOFrontEndForSelectionPath(sourceGroupPath));
+		tree.setSelectionPath(groupPath);
 	}
 
 	public NordelioFrame getMainFrame() {

@@ -25,7 +25,8 @@ import smadeira.utils.BiologicalRelevanceSummary;
  * biclusters in a new thread, allowing a ProgressBarFrame to interact with the user during the
  * processing. The results are kept (on the matrix, or on the NodeInfo of the bicluster, or of the
  * group and its biclusters), the significance graph of each bicluster is written as
- * <code>graph-BICLUSTER_&lt;ID&gt;.dot</code>, and the function table panel is repainted.
+ * <code>graph-BICLUSTER_&lt;ID&gt;.dot</code>, and the group's function table, or the whole
+ * selected node of a matrix or a bicluster, is repainted.
  */
 public class ThreadFunctionAnalysis extends Thread {
 	private NordelioFrame mainFrame;
@@ -188,7 +189,7 @@ public class ThreadFunctionAnalysis extends Thread {
 				nodeInfo.setPValue(pvalue);
 				finish(new Runnable() {
 					public void run() {
-						panel.repaintPanelAnalyzingFunctionTable(result, pvalue);
+						mainFrame.tree_mouseClicked(null);
 					}
 				});
 			} else {
@@ -196,7 +197,7 @@ public class ThreadFunctionAnalysis extends Thread {
 				((IMatrix) nodeObject).setGeneOntologyProperties(new GeneSetResult(go));
 				finish(new Runnable() {
 					public void run() {
-						panel.repaintPanelAnalyzingFunctionTable();
+						mainFrame.tree_mouseClicked(null);
 					}
 				});
 			}
@@ -213,7 +214,7 @@ public class ThreadFunctionAnalysis extends Thread {
 	/**
 	 * Closes the progress frame, enables the main frame and then runs the given repaint, all on
 	 * the event dispatch thread, after the paint that may have started this thread.
-	 * @param repaint - the repaint of the function table panel, or null
+	 * @param repaint - the repaint of the panels, or null
 	 */
 	private void finish(final Runnable repaint) {
 		SwingUtilities.invokeLater(new Runnable() {

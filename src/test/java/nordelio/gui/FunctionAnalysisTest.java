@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import nordelio.tables.TableFunctionGroup;
 import nordelio.tables.TableFunctionIndividual;
+import nordelio.tables.TableValues;
 import nordelio.tree.NodeInfo;
 
 import java.awt.Component;
@@ -54,6 +55,7 @@ public class FunctionAnalysisTest {
 	private File root;
 	private HttpServer server;
 	private NordelioFrame frame;
+	private TreePath matrixPath;
 	private TreePath groupPath;
 
 	private static String gaf(String gene, int term) {
@@ -93,8 +95,8 @@ public class FunctionAnalysisTest {
 			NodeInfo original = new NodeInfo(matrix, 0, null, frame.getTree(), null, text, text);
 			TreePath path = frame.getTree().addLoadedDataset(original);
 			NodeInfo discretizedInfo = new NodeInfo(discretized, 2, path, frame.getTree(), original, text, text);
-			path = frame.getTree().addNewNode(discretizedInfo, path, true);
-			groupPath = frame.getTree().addNewNode(new NodeInfo(biclustering, 3, path, frame.getTree(), discretizedInfo, text, text), path, true);
+			matrixPath = frame.getTree().addNewNode(discretizedInfo, path, true);
+			groupPath = frame.getTree().addNewNode(new NodeInfo(biclustering, 3, matrixPath, frame.getTree(), discretizedInfo, text, text), matrixPath, true);
 			return null;
 		});
 	}
@@ -121,8 +123,8 @@ public class FunctionAnalysisTest {
 		Bicluster bicluster = (Bicluster) nodeObject(biclusterPath);
 		File groupFolder = new File(root, "results/Dataset 0/" + groupPath.getLastPathComponent());
 
-		// no GO files yet: the settings panel; both downloads fill their fields
-		onEDT(() -> panel.paint(bicluster, null, 0.05f, biclusterPath));
+		// no GO files yet: the bicluster, once selected, shows the settings panel; both downloads fill their fields
+		select(biclusterPath);
 		onEDT(() -> { settings.downloadGeneOntologyFileButton_actionPerformed(null); return null; });
 		waitFor(() -> settings.getGeneOntologyFilePathTextField().getText().length() > 0 && frame.isEnabled());
 		onEDT(() -> { settings.downloadGeneAssociationFileButton_actionPerformed(null); return null; });
@@ -130,11 +132,14 @@ public class FunctionAnalysisTest {
 		assertEquals(new File(root, "go/gene_ontology.1_0.obo").getAbsolutePath(), settings.getGeneOntologyFilePathTextField().getText());
 		assertEquals(GAF, new String(Files.readAllBytes(new File(root, "go/gene_association.sgd").toPath()), "US-ASCII"));
 
-		// the bicluster G1,G2: its terms and its graph
+		// the bicluster G1,G2: when its analysis ends, its terms and its significance graph, drawn by dot
 		onEDT(() -> { panel.applyButton_actionPerformed(null); return null; });
-		JTable terms = waitForTable(panel, TableFunctionIndividual.class);
+		PanelAnalyzingFunctionSignificanceGraph graph = frame.getPanelAnalyzingFunctionSignificanceGraph();
+		waitFor(() -> graph.isSvgBuilded());
+		assertTrue(frame.getTabbedPaneAnalyzingFunction().isEnabledAt(1));
+		assertTrue(new File(groupFolder, "graph-BICLUSTER_" + bicluster.getID() + ".svg").length() > 0);
+		JTable terms = onEDT(() -> findTable(panel, TableFunctionIndividual.class));
 		assertEquals(new HashSet<Object>(Arrays.asList("GO:0000001", "GO:0000002")), column(terms, 0));
-		assertTrue(new File(groupFolder, "graph-BICLUSTER_" + bicluster.getID() + ".dot").isFile());
 		// a click on a term lists the bicluster's genes annotated with it
 		Rectangle term = terms.getCellRect(0, 0, true);
 		assertEquals(1, SwingDriver.answer(() -> ((TableFunctionIndividual) terms).this_mouseClicked(
@@ -157,17 +162,13 @@ public class FunctionAnalysisTest {
 		onEDT(() -> { panel.functionGroupTable_mouseClicked(new MouseEvent(group, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 1, cell.y + 1, 1, false)); return null; });
 		assertEquals(group.getValueAt(1, 0), ((NodeInfo) ((DefaultMutableTreeNode) frame.getTree().getSelectionPath().getLastPathComponent()).getUserObject()).getId());
 
-		// selecting the bicluster again shows its terms, and its significance graph through dot
-		onEDT(() -> {
-			frame.getTree().setSelectionPath(biclusterPath);
-			frame.tree_mouseClicked(new MouseEvent(frame.getTree(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false));
-			return null;
-		});
-		PanelAnalyzingFunctionSignificanceGraph graph = frame.getPanelAnalyzingFunctionSignificanceGraph();
-		waitFor(() -> graph.isSvgBuilded());
-		assertTrue(frame.getTabbedPaneAnalyzingFunction().isEnabledAt(1));
-		assertEquals(column(terms, 0), column(findTable(panel, TableFunctionIndividual.class), 0));
-		assertTrue(new File(groupFolder, "graph-BICLUSTER_" + bicluster.getID() + ".svg").length() > 0);
+		// the matrix, once selected, is analysed; then a click on a gene lists its terms
+		select(matrixPath);
+		waitFor(() -> frame.getTabbedPaneAnalyzing().isEnabledAt(2));
+		TableValues values = onEDT(() -> frame.getPanelAnalyzingMatrixTablesValues().getTables()[0]);
+		Rectangle gene = values.getCellRect(0, 0, true);
+		assertEquals(1, SwingDriver.answer(() -> values.this_mouseClicked(new MouseEvent(values, MouseEvent.MOUSE_CLICKED,
+				0, 0, gene.x + 1, gene.y + 1, 1, false, MouseEvent.BUTTON1))).size());
 	}
 
 	@Test
@@ -184,6 +185,12 @@ public class FunctionAnalysisTest {
 		settings.getGeneAssociationFilePathTextField().setText(new File(root, "gene_association.sgd").getPath());
 		assertEquals("The path to gene ontology file is not valid. Correct it?", SwingDriver.answer(() -> panel.applyButton_actionPerformed(null)).get(0));
 		assertTrue(findTable(panel, TableFunctionGroup.class) == null);
+	}
+
+	/** Selects a node as the program does, and waits for its paint. */
+	private void select(TreePath path) throws Exception {
+		onEDT(() -> { frame.getTree().setSelectionPath(path); return null; });
+		onEDT(() -> null);
 	}
 
 	private static HashSet<Object> column(JTable table, int column) {

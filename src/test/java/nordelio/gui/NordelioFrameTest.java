@@ -11,6 +11,10 @@ import nordelio.tables.TableSymbols;
 import nordelio.tree.DatasetTree;
 import nordelio.tree.NodeInfo;
 
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -133,12 +137,13 @@ public class NordelioFrameTest
 		assertArrayEquals(new boolean[] {true, false, false, false, false}, enabled(frame.getTabbedPaneTasks()));
 	}
 
+	/** Clicks a node as a user does: a press, a release and a click, through the event queue. */
 	private void click(TreePath path) throws Exception
 	{
-		onEDT(() -> {
-			frame.getTree().setSelectionPath(path);
-			frame.tree_mouseClicked(null);
-			return null;
-		});
+		Rectangle row = onEDT(() -> { frame.getTree().makeVisible(path); return frame.getTree().getPathBounds(path); });
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+			Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(frame.getTree(), id, 0,
+					id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, row.x + 1, row.y + 1, 1, false, MouseEvent.BUTTON1));
+		onEDT(() -> null);
 	}
 }

@@ -62,9 +62,9 @@ public class PanelAnalyzingMatrixTablesTest
 			NodeInfo original = new NodeInfo(matrix, 0, null, frame.getTree(), null, text, text);
 			TreePath path = frame.getTree().addLoadedDataset(original);
 			frame.getTree().setSelectionPath(frame.getTree().addNewNode(new NodeInfo(discretized, 2, path, frame.getTree(), original, text, text), path, true));
-			frame.tree_mouseClicked(null);
 			return null;
 		});
+		onEDT(() -> null);
 	}
 
 	private static Color cell(TableValues table, int row, int column)

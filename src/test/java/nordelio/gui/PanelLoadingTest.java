@@ -5,6 +5,7 @@ import static nordelio.gui.SwingDriver.field;
 import static nordelio.gui.SwingDriver.onEDT;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import nordelio.tree.NodeInfo;
@@ -88,6 +89,8 @@ public class PanelLoadingTest
 			assertEquals("Gene ID", matrix.getGeneID());
 		}
 		assertEquals("Dataset 1", frame.getTree().getSelectionPath().getPathComponent(1).toString());
+		// the panels are those of the node the load selects
+		assertSame(matrix(1, 0), onEDT(() -> frame.getPanelPreProcessing().getExpressionMatrix()));
 	}
 
 	@Test

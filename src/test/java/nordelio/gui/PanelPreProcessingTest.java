@@ -38,6 +38,7 @@ public class PanelPreProcessingTest
 	private PanelPreProcessing panel;
 	private ExpressionMatrix matrix;
 	private NodeInfo original;
+	private TreePath originalPath;
 
 	@Before
 	public void setUp() throws Exception
@@ -49,9 +50,17 @@ public class PanelPreProcessingTest
 				values, M, "Saccharomyces cerevisiae", "Gene ID", "cDNA");
 		onEDT(() -> {
 			original = new NodeInfo(matrix, 0, null, frame.getTree(), null, new ArrayList<String>(), new ArrayList<String>());
-			frame.getTree().setSelectionPath(frame.getTree().addLoadedDataset(original));
-			frame.tree_mouseClicked(null);
-			// each test picks its steps
+			originalPath = frame.getTree().addLoadedDataset(original);
+			return null;
+		});
+		selectOriginal();
+	}
+
+	/** Selects the original matrix; each step then picks its boxes. */
+	private void selectOriginal() throws Exception
+	{
+		onEDT(() -> { frame.getTree().setSelectionPath(originalPath); return null; });
+		onEDT(() -> {
 			panel.setNormalizeCheckBoxSelected(false);
 			panel.setDiscretizeCheckBoxSelected(false);
 			return null;
@@ -96,6 +105,7 @@ public class PanelPreProcessingTest
 		assertEquals(Arrays.asList("G1", "G4"), Arrays.asList(((AbstractExpressionMatrix) last(1).getNodeObject()).getGenesNames()));
 
 		// filter genes with more than 30% missing values, fill the others with a value
+		selectOriginal();
 		onEDT(() -> {
 			panel.getFilterPercentGenesButton().setSelected(true);
 			panel.getFilterPercentTextField().setText("30");
@@ -110,6 +120,7 @@ public class PanelPreProcessingTest
 		assertMatrix(expected, last(1));
 
 		// normalize overall values to a given mean and std
+		selectOriginal();
 		onEDT(() -> {
 			panel.setFilterCheckBoxSelected(false);
 			panel.getNormalizeCheckBox().setSelected(true);
@@ -125,8 +136,9 @@ public class PanelPreProcessingTest
 		assertMatrix(expected, last(1));
 
 		// smooth with window 3, then discretize by variation between time points (the default)
+		selectOriginal();
 		onEDT(() -> {
-			panel.getNormalizeCheckBox().setSelected(false);
+			panel.setFilterCheckBoxSelected(false);
 			panel.getSmoothCheckBox().setSelected(true);
 			panel.getDiscretizeCheckBox().setSelected(true);
 			return null;

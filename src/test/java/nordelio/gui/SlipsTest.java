@@ -67,7 +67,9 @@ public class SlipsTest
 		ExpressionMatrix matrix = new ExpressionMatrix(genes, times, values, M, "Saccharomyces cerevisiae", "Gene ID", "cDNA");
 		onEDT(() -> {
 			frame.getTree().setSelectionPath(frame.getTree().addLoadedDataset(new NodeInfo(matrix, 0, null, frame.getTree(), null, text, text)));
-			frame.tree_mouseClicked(null);
+			return null;
+		});
+		onEDT(() -> {
 			panel.setFilterCheckBoxSelected(false);
 			panel.setNormalizeCheckBoxSelected(false);
 			panel.setDiscretizeCheckBoxSelected(false);
@@ -104,7 +106,7 @@ public class SlipsTest
 	@Test
 	public void applyReadsTheDiscretizeAndFillBoxesAndTechnique11IsByGene() throws Exception
 	{
-		ExpressionMatrix matrix = select(TIMES, WITH_MISSINGS);
+		select(TIMES, WITH_MISSINGS);
 		assertEquals("", apply(-1));
 		assertEquals(null, last(1));
 		assertEquals(null, last(2));
@@ -122,9 +124,10 @@ public class SlipsTest
 		assertArrayEquals(new String[] { "G1", "G2", "G4" }, filtered.getGenesNames());
 		assertArrayEquals(WITH_MISSINGS[1], filtered.getGeneExpressionMatrix()[1], 0);
 
-		onEDT(() -> { panel.setFilterCheckBoxSelected(false); return null; });
+		// the filtered matrix, now selected
+		onEDT(() -> { panel.setFilterCheckBoxSelected(false); panel.setNormalizeCheckBoxSelected(false); return null; });
 		assertEquals("", apply(11));
-		DiscretizedExpressionMatrix expected = new DiscretizedExpressionMatrix(matrix);
+		DiscretizedExpressionMatrix expected = new DiscretizedExpressionMatrix(filtered);
 		expected.computeDiscretizedMatrix_MeanAndStd_ByGene(0.5, 'D', 'N', 'U');
 		assertArrayEquals(expected.getSymbolicExpressionMatrix(), ((DiscretizedExpressionMatrix) last(2)).getSymbolicExpressionMatrix());
 	}
@@ -148,10 +151,7 @@ public class SlipsTest
 		for (float[][] values : new float[][][] { complete, WITH_MISSINGS }) {
 			select(TIMES, values);
 			assertEquals("", apply(14));
-			TableValues symbols = onEDT(() -> {
-				frame.tree_mouseClicked(null);
-				return frame.getPanelAnalyzingMatrixTablesSymbols().getTables()[0];
-			});
+			TableValues symbols = onEDT(() -> frame.getPanelAnalyzingMatrixTablesSymbols().getTables()[0]);
 			assertEquals(values == complete ? TableSymbols.class : TableSymbolsWithMissingValues.class, symbols.getClass());
 			assertEquals(5, symbols.getColumnCount());
 			assertEquals("TP3_TP4", symbols.getColumnName(4));
@@ -192,7 +192,6 @@ public class SlipsTest
 			TreePath discretizedPath = frame.getTree().addNewNode(new NodeInfo(discretized, 2, path, frame.getTree(), original, text, text), path, true);
 			NodeInfo discretizedNode = (NodeInfo) ((DefaultMutableTreeNode) discretizedPath.getLastPathComponent()).getUserObject();
 			frame.getTree().setSelectionPath(frame.getTree().addNewNode(new NodeInfo(group, 3, discretizedPath, frame.getTree(), discretizedNode, text, text), discretizedPath, true));
-			frame.tree_mouseClicked(null);
 			return null;
 		});
 		for (PanelAnalyzingMatrixTables tables : Arrays.asList(frame.getPanelAnalyzingMatrixTablesValues(),
