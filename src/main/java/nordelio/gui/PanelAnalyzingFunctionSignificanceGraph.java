@@ -357,9 +357,8 @@ public class PanelAnalyzingFunctionSignificanceGraph extends JPanel
     File imageFile=new File(imageDirectory.getAbsolutePath()+File.separator+imgFilename);
 
     //now convert the image
-    Runtime runtime = Runtime.getRuntime();
-    // The array form of exec passes each path as one argument, with no shell, so spaces in paths
-    // are kept.
+    // The argument list passes each path as one argument, with no shell, so spaces in paths are
+    // kept.
     String [] commands= {
         mainFrame.getPathToDOT(),
         "-T"+imgFileExtension,
@@ -367,9 +366,9 @@ public class PanelAnalyzingFunctionSignificanceGraph extends JPanel
         "-o"+imageFile.getAbsolutePath()};
     try
     {
-      Process process = runtime.exec(commands); 
-      // Blocks until dot exits. Its exit value is ignored, so only a failure to start dot raises
-      // IOException.
+      Process process = new ProcessBuilder(commands).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+      // Blocks until dot exits; its messages are discarded, so they cannot fill a pipe and block
+      // it. Its exit value is ignored, so only a failure to start dot raises IOException.
       process.waitFor();
     }
     catch(IOException e)
@@ -396,7 +395,6 @@ public class PanelAnalyzingFunctionSignificanceGraph extends JPanel
   throws IOException, InterruptedException 
   {
     //now convert the image
-    Runtime runtime = Runtime.getRuntime();
     String [] commands= {
         mainFrame.getPathToDOT(),
         "-T"+imgFileExtension,
@@ -404,7 +402,7 @@ public class PanelAnalyzingFunctionSignificanceGraph extends JPanel
         "-o"+pathToImgFile.getAbsolutePath()};
     try
     {
-      Process process = runtime.exec(commands); 
+      Process process = new ProcessBuilder(commands).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
       process.waitFor();
     }
     catch(IOException e)

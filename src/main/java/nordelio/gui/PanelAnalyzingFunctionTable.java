@@ -247,6 +247,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 		}
 		catch (Exception ex)
 		{
+			ex.printStackTrace();
 			mainFrame.getTabbedPaneAnalyzing().setEnabledAt(2, false);			
 			return;
 		}

@@ -266,8 +266,9 @@ public class PanelAnalyzingMatrixDendrogram extends JPanel
 			{
 				conditionsMetric = distanceMetricsAlias[conditionsDistanceMetricComboBox.getSelectedIndex()];
 			}
-			// Neither dimension selected, so nothing is clustered and no job number is used up.
-			if (genesMetric == '\0' && conditionsMetric == '\0')
+			// Neither dimension or no clustering method selected, so nothing is clustered and no job
+			// number is used up.
+			if (genesMetric == '\0' && conditionsMetric == '\0' || clusteringMethodList.getSelectedIndex() < 0)
 			{
 				return;
 			}

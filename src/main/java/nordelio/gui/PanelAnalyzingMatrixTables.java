@@ -226,6 +226,7 @@ public class PanelAnalyzingMatrixTables extends JPanel {
 			catch(InvalidNodeObjectTypeException ex)
 			{
 				ex.printStackTrace();
+				tables = new TableSymbols[0];
 			}
 			catch(Exception ex)
 			{

@@ -613,8 +613,8 @@ public class PanelExpression extends JPanel
 	final int oldNumberOfCharts = getComponentCount() - 1;
 
 	// Occurs on an empty panel, for example when paint resets the combo box before adding
-	// optionPanel.
-	if (oldNumberOfCharts < 0) return;
+	// optionPanel, and on a group with no biclusters, which has no charts to show.
+	if (oldNumberOfCharts < 0 || setOfBiclusters.length == 0) return;
 
 	// Number of charts to display
 	int newNumberOfCharts = 12;

@@ -201,9 +201,8 @@ public class SaveChartImageDialog extends JDialog{
 		                "File exists", JOptionPane.YES_NO_OPTION,
 			            JOptionPane.QUESTION_MESSAGE,
 				        null,null,JOptionPane.YES_OPTION);
-	            // Only an explicit No cancels. Closing the prompt returns CLOSED_OPTION, and the
-	            // file is overwritten.
-	            if (opt==JOptionPane.NO_OPTION) {
+	            // Only an explicit Yes overwrites; No or closing the prompt cancels.
+	            if (opt!=JOptionPane.YES_OPTION) {
 	                return;
 	            }
 	        }

@@ -40,12 +40,11 @@ public class TableHeader extends JTableHeader {
 
 		int realColumnIndex = columnModel.getColumn(colIndex).getModelIndex();
 
-		// Column 0 gets no "Condition" tip. Model index is used as a view index, which holds only
-		// while columns are not reordered.
+		// Model column 0 gets no "Condition" tip.
 		if (realColumnIndex > 0
 				&& realColumnIndex < columnModel.getColumnCount()) {
 			tip = "Condition: "
-					+ columnModel.getColumn(realColumnIndex).getHeaderValue();
+					+ columnModel.getColumn(colIndex).getHeaderValue();
 		} else {
 			tip = super.getToolTipText(event);
 		}

@@ -43,7 +43,7 @@ public class TableHeaderFunction extends JTableHeader {
 		// Unlike TableHeader, column 0 is included, so every header shows its own name as the tip.
 		if (realColumnIndex >= 0
 				&& realColumnIndex < columnModel.getColumnCount()) {
-			tip = columnModel.getColumn(realColumnIndex).getHeaderValue()
+			tip = columnModel.getColumn(colIndex).getHeaderValue()
 					.toString();
 		} else {
 			tip = super.getToolTipText(event);

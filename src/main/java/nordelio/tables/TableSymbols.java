@@ -371,7 +371,7 @@ public class TableSymbols
 							   null,
 							   null,
 							   JOptionPane.YES_OPTION);
-		    if (opt == JOptionPane.NO_OPTION)
+		    if (opt != JOptionPane.YES_OPTION)
 			return;
 		}
 	    }
@@ -414,9 +414,11 @@ public class TableSymbols
 						      extension,
 						      newPath);
 		}
-		this.setBackground(oldColor);
-		this.getTableHeader().setBackground(oldColor);
-		this.getParent().setBackground(oldColor);
+		finally {
+		    this.setBackground(oldColor);
+		    this.getTableHeader().setBackground(oldColor);
+		    this.getParent().setBackground(oldColor);
+		}
 	    }
 	    catch (Exception ex) {
 		ex.printStackTrace();

@@ -414,10 +414,10 @@ public class DatasetTree extends JTree implements Serializable {
             // the reverse order does not compile. Errors are shown in a dialog and never reach the
             // caller.
             ex.printStackTrace();
-            JOptionPane.showMessageDialog(this, "Couldn't export data to file.", "Error", JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(this, "Couldn't export data to file.", "Error", JOptionPane.ERROR_MESSAGE);
         } catch (IOException ex) {
             ex.printStackTrace();
-            JOptionPane.showMessageDialog(this, "Couldn't export data to file.", "Error", JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(this, "Couldn't export data to file.", "Error", JOptionPane.ERROR_MESSAGE);
         } finally {
             // This also runs when the selection lookup or a cast throws, so the file handle is
             // released. Closing an already closed PrintWriter has no effect, so the earlier close

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import nordelio.gui.NordelioFrame;
 import nordelio.gui.PanelAnalyzingMatrixDendrogram;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -96,6 +98,14 @@ public class HierarchicalClusteringTest {
 		SwingUtilities.invokeAndWait(() -> {
 			frame[0] = new NordelioFrame();
 			frame[0].getPanelAnalyzingMatrixDendrogram().paint(matrix);
+			// with the clustering method deselected nothing is clustered
+			JList methods = null;
+			for (Component c : frame[0].getPanelAnalyzingMatrixDendrogram().getComponents())
+				if (c instanceof JList)
+					methods = (JList) c;
+			methods.clearSelection();
+			frame[0].getPanelAnalyzingMatrixDendrogram().applyButton_actionPerformed(null);
+			methods.setSelectedIndex(2);
 			frame[0].getPanelAnalyzingMatrixDendrogram().applyButton_actionPerformed(null);
 		});
 		ViewFrame window = null;

@@ -22,12 +22,14 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 import javax.swing.table.JTableHeader;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import smadeira.biclustering.CC_TSB_Biclustering;
 import smadeira.biclustering.DiscretizedExpressionMatrix;
 import smadeira.biclustering.ExpressionMatrix;
 
@@ -102,6 +104,28 @@ public class PanelAnalyzingMatrixTablesTest
 		});
 		assertEquals(Arrays.asList("file chooser"), answer(() -> ((TableSymbols) symbols).exportToImage(), image.getPath()));
 		assertTrue(ImageIO.read(new File(image.getPath() + ".png")).getWidth() >= symbols.getWidth());
+		// closing the overwrite prompt keeps the existing file
+		Files.write(new File(image.getPath() + ".png").toPath(), "keep".getBytes("US-ASCII"));
+		assertEquals(Arrays.asList("file chooser", "The specified file already exists.\nOverwrite?"),
+				answer(() -> ((TableSymbols) symbols).exportToImage(), image.getPath() + ".png"));
+		assertEquals("keep", new String(Files.readAllBytes(new File(image.getPath() + ".png").toPath()), "US-ASCII"));
+
+		// a CC-TSB group has no symbols: the cleared panel gets no table
+		CC_TSB_Biclustering group = new CC_TSB_Biclustering((ExpressionMatrix) ((DiscretizedExpressionMatrix) matrixNode().getNodeObject()).getOriginalExpressionMatrix(), 0.5f, 1.2f, 1);
+		group.computeBiclusters();
+		PanelAnalyzingMatrixTables panel = frame.getPanelAnalyzingMatrixTablesSymbols();
+		onEDT(() -> {
+			panel.clear();
+			TreePath path = frame.getTree().getSelectionPath();
+			panel.paint(new NodeInfo(group, 3, path, frame.getTree(), matrixNode(), new ArrayList<String>(), new ArrayList<String>()), path);
+			return null;
+		});
+		assertEquals(0, panel.getTables().length);
+	}
+
+	private NodeInfo matrixNode()
+	{
+		return (NodeInfo) ((DefaultMutableTreeNode) frame.getTree().getSelectionPath().getLastPathComponent()).getUserObject();
 	}
 
 	@Test

@@ -193,6 +193,17 @@ public class PanelExpressionTest {
 			assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith(header[1]));
 		}
 		assertTrue(new String(Files.readAllBytes(new File(folder.getRoot(), "chart.svg").toPath()), "UTF-8").contains("<svg"));
+		// closing the overwrite prompt keeps the existing file
+		File existing = new File(folder.getRoot(), "chart.png");
+		Files.write(existing.toPath(), "keep".getBytes("US-ASCII"));
+		assertEquals(Arrays.asList("File already exists.\nOverwrite?"), SwingDriver.answer(() -> {
+			try {
+				SaveChartImageDialog.saveImage(chart, existing.getPath(), null, 300, 200, null);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}));
+		assertEquals("keep", new String(Files.readAllBytes(existing.toPath()), "US-ASCII"));
 
 		File directory = folder.newFolder("folder.png");
 		assertEquals(Arrays.asList("Unable to save image.\nThe specified filename corresponds to a directory."),
