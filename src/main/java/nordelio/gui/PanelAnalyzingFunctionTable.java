@@ -329,11 +329,12 @@ public class PanelAnalyzingFunctionTable extends JPanel
 		this.add(new JPanel());
 		this.add(labels);
 
-		paint(goProperties, go, bicluster.getGenesNames(), pvalue);
-
 		mainFrame.getTabbedPaneAnalyzing().setEnabledAt(2, true);			
 		mainFrame.getTabbedPaneAnalyzingFunction().setEnabledAt(0, true);
 		mainFrame.getTabbedPaneAnalyzingFunction().setEnabledAt(1, false);
+
+		// After the tabs are enabled, so a table that fails disables tab 2 again.
+		paint(goProperties, go, bicluster.getGenesNames(), pvalue);
 
 		return goProperties;
 	}
