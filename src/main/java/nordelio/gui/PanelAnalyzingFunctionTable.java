@@ -453,7 +453,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 	{
 		try
 		{
-			return new GOFrontEnd(((IMatrix)bicluster.getBiclusterSource().getMatrix()).getGenesNames(), pathTo_GeneOntologyFile , pathTo_GeneAssociationFile);
+			return new GOFrontEnd(bicluster.getBiclusterSource().getMatrix().getGenesNames(), pathTo_GeneOntologyFile , pathTo_GeneAssociationFile);
 		}
 		catch (IOException ex)
 		{
@@ -472,7 +472,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 	 */
 	public GOFrontEnd calculateGOFrontEnd(Bicluster bicluster)
 	{
-		IMatrix matrix = (IMatrix)bicluster.getBiclusterSource().getMatrix();
+		IMatrix matrix = bicluster.getBiclusterSource().getMatrix();
 
 		// determine ontology files
 		String organism = "";
@@ -537,7 +537,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 	{
 		try
 		{
-			return new GOFrontEnd(((IMatrix)biclustering.getMatrix()).getGenesNames(), pathTo_GeneOntologyFile , pathTo_GeneAssociationFile);
+			return new GOFrontEnd(biclustering.getMatrix().getGenesNames(), pathTo_GeneOntologyFile , pathTo_GeneAssociationFile);
 		}
 		catch (IOException ex)
 		{
@@ -551,7 +551,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 
 	public GOFrontEnd calculateGOFrontEnd(Biclustering biclustering)
 	{
-		IMatrix matrix = (IMatrix)biclustering.getMatrix();
+		IMatrix matrix = biclustering.getMatrix();
 
 		// determine ontology files
 		String organism = "";

@@ -160,7 +160,7 @@ public class PanelAnalyzingMatrixTables extends JPanel {
 					{
 						// Each bicluster's own source matrix decides whether the missing-values
 						// table variant is used.
-						IMatrix matrix = (IMatrix) setOfBiclusters[i].getBiclusterSource ().getMatrix ();
+						IMatrix matrix = setOfBiclusters[i].getBiclusterSource ().getMatrix ();
 						if(matrix.hasMissingValues())
 							tables[i] = new TableValuesWithMissingValues(setOfBiclusters[i], go, mainFrame);
 						else
@@ -171,7 +171,7 @@ public class PanelAnalyzingMatrixTables extends JPanel {
 					tables = new TableColors[limit];
 					for(int i=0; i<limit; i++)
 					{
-						IMatrix matrix = (IMatrix) setOfBiclusters[i].getBiclusterSource ().getMatrix ();
+						IMatrix matrix = setOfBiclusters[i].getBiclusterSource ().getMatrix ();
 						if(matrix.hasMissingValues())
 							tables[i] = new TableColorsWithMissingValues(setOfBiclusters[i], go, mainFrame);
 						else
@@ -186,7 +186,7 @@ public class PanelAnalyzingMatrixTables extends JPanel {
 						tables = new TableSymbols[limit];
 						for(int i=0; i<limit; i++)
 						{
-							IMatrix matrix = (IMatrix) setOfBiclusters[i].getBiclusterSource ().getMatrix ();
+							IMatrix matrix = setOfBiclusters[i].getBiclusterSource ().getMatrix ();
 							if(matrix.hasMissingValues())
 								tables[i] = new TableSymbolsWithMissingValues((CCC_Bicluster)setOfBiclusters[i], go, mainFrame);
 							else
@@ -283,8 +283,8 @@ public class PanelAnalyzingMatrixTables extends JPanel {
 
 		}
 		//	Biclusters whose source matrix has missing values
-		else if( nodeObject instanceof Bicluster && ((IMatrix)
-						((Bicluster)nodeObject).getBiclusterSource ().getMatrix ()).hasMissingValues() )
+		else if( nodeObject instanceof Bicluster &&
+						((Bicluster)nodeObject).getBiclusterSource ().getMatrix ().hasMissingValues() )
 		{
 			GOFrontEnd go = mainFrame.getPanelAnalyzingFunctionTable().getGOFrontEndForSelectionPath(selectionPath);
 			try
@@ -528,19 +528,19 @@ public class PanelAnalyzingMatrixTables extends JPanel {
 			case VALUES:
 				tables = new TableValues[limit];
 				for(int i=0; i<limit; i++)
-					tables[i] = ((IMatrix) setOfBiclusters[i].getBiclusterSource().getMatrix()).hasMissingValues()
+					tables[i] = setOfBiclusters[i].getBiclusterSource().getMatrix().hasMissingValues()
 						? new TableValuesWithMissingValues(setOfBiclusters[i], go, mainFrame) : new TableValues( setOfBiclusters[i], go, mainFrame);
 				break;
 			case COLORS:
 				tables = new TableColors[limit];
 				for(int i=0; i<limit; i++)
-					tables[i] = ((IMatrix) setOfBiclusters[i].getBiclusterSource().getMatrix()).hasMissingValues()
+					tables[i] = setOfBiclusters[i].getBiclusterSource().getMatrix().hasMissingValues()
 						? new TableColorsWithMissingValues(setOfBiclusters[i], go, mainFrame) : new TableColors( setOfBiclusters[i], go, mainFrame);
 				break;
 			case SYMBOLS:
 				tables = new TableSymbols[limit];
 				for(int i=0; i<limit; i++)
-					tables[i] = ((IMatrix) setOfBiclusters[i].getBiclusterSource().getMatrix()).hasMissingValues()
+					tables[i] = setOfBiclusters[i].getBiclusterSource().getMatrix().hasMissingValues()
 						? new TableSymbolsWithMissingValues((CCC_Bicluster) setOfBiclusters[i], go, mainFrame) : new TableSymbols ( setOfBiclusters[i], go, mainFrame);
 				break;
 			}

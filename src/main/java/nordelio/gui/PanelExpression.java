@@ -22,10 +22,8 @@ import smadeira.biclustering.Biclustering;
 import smadeira.biclustering.CCC_Bicluster;
 import smadeira.biclustering.CCC_Biclustering;
 import smadeira.biclustering.CC_TSB_Biclustering;
-import smadeira.biclustering.DiscretizedExpressionMatrix;
 import smadeira.biclustering.E_CCC_Bicluster;
 import smadeira.biclustering.E_CCC_Biclustering;
-import smadeira.biclustering.IMatrix;
 import smadeira.biclustering.NodeObjectInterface;
 
 /**
@@ -176,9 +174,7 @@ public class PanelExpression extends JPanel
 
 	    // Discretized results take the condition count from the original matrix behind the
 	    // discretized one, since every time point is plotted.
-	    int numberOfConditions = 0;
-	    numberOfConditions =
-		((DiscretizedExpressionMatrix) biclustering.getMatrix()).getOriginalExpressionMatrix().getNumberOfConditions();
+	    int numberOfConditions = biclustering.getMatrix().getOriginalExpressionMatrix().getNumberOfConditions();
 
 	    setChartWidthAndHeight(numberOfGenes, numberOfConditions);
 
@@ -210,9 +206,7 @@ public class PanelExpression extends JPanel
 
 	    final int numberOfGenes = bicluster.getNumberOfGenes();
 
-	    int numberOfConditions = 0;
-	    numberOfConditions =
-		((DiscretizedExpressionMatrix) biclustering.getMatrix()).getOriginalExpressionMatrix().getNumberOfConditions();
+	    int numberOfConditions = biclustering.getMatrix().getOriginalExpressionMatrix().getNumberOfConditions();
 
 	    setChartWidthAndHeight(numberOfGenes, numberOfConditions);
 
@@ -239,9 +233,7 @@ public class PanelExpression extends JPanel
 
 	    final int numberOfGenes = bicluster.getNumberOfGenes();
 
-	    int numberOfConditions = 0;
-	    numberOfConditions =
-		((IMatrix) biclustering.getMatrix()).getNumberOfConditions();
+	    int numberOfConditions = biclustering.getMatrix().getNumberOfConditions();
 
 	    setChartWidthAndHeight(numberOfGenes, numberOfConditions);
 

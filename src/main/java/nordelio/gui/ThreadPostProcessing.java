@@ -10,7 +10,6 @@ import javax.swing.tree.TreePath;
 
 import smadeira.biclustering.Biclustering;
 import smadeira.biclustering.BiclusteringInDiscretizedMatrix;
-import smadeira.biclustering.DiscretizedExpressionMatrix;
 import smadeira.biclustering.PostProcessedBiclustering;
 import smadeira.biclustering.PostProcessedBiclusteringInDiscretizedMatrix;
 import smadeira.utils.TaskPercentages;
@@ -658,7 +657,7 @@ public class ThreadPostProcessing extends Thread{
 		float pValueThreshold = 0.01f;
 		
 		//try to read parameters
-		try {	markovChainOrder = this.postProcessingPanel.readParameterInteger(1, ((DiscretizedExpressionMatrix)biclustering.getMatrix()).getNumberOfConditions(), "Markov chain order to filter");
+		try {	markovChainOrder = this.postProcessingPanel.readParameterInteger(1, biclustering.getMatrix().getNumberOfConditions(), "Markov chain order to filter");
 				// The threshold is read within 0 and 1.
 				pValueThreshold = this.postProcessingPanel.readParameterFloat(0,1, "p-value threshold");
 		}
@@ -688,7 +687,7 @@ public class ThreadPostProcessing extends Thread{
 
 		
 		//try to read parameters
-		try {	markovChainOrder = this.postProcessingPanel.readParameterInteger(1, ((DiscretizedExpressionMatrix)biclustering.getMatrix()).getNumberOfConditions(), "Markov chain order to filter");
+		try {	markovChainOrder = this.postProcessingPanel.readParameterInteger(1, biclustering.getMatrix().getNumberOfConditions(), "Markov chain order to filter");
 				pValueThreshold = this.postProcessingPanel.readParameterFloat(0,1, "p-value threshold");
 		}
 		catch (Exception ex) {throw new IOException();}
@@ -965,7 +964,7 @@ public class ThreadPostProcessing extends Thread{
 		
 		
 		//try to read parameters
-		try {	markovChainOrder = this.postProcessingPanel.readParameterInteger(1, ((DiscretizedExpressionMatrix)biclustering.getMatrix()).getNumberOfConditions(), "Markov chain order to sort");
+		try {	markovChainOrder = this.postProcessingPanel.readParameterInteger(1, biclustering.getMatrix().getNumberOfConditions(), "Markov chain order to sort");
 				
 		}
 		catch (Exception ex) {throw new IOException();}
@@ -991,7 +990,7 @@ public class ThreadPostProcessing extends Thread{
 		
 		
 		//try to read parameters
-		try {	markovChainOrder = this.postProcessingPanel.readParameterInteger(1, ((DiscretizedExpressionMatrix)biclustering.getMatrix()).getNumberOfConditions(), "Markov chain order to sort");
+		try {	markovChainOrder = this.postProcessingPanel.readParameterInteger(1, biclustering.getMatrix().getNumberOfConditions(), "Markov chain order to sort");
 				
 		}
 		catch (Exception ex) {throw new IOException();}

@@ -47,7 +47,7 @@ public class TableColorsWithMissingValues extends TableColors
 	public TableColorsWithMissingValues(Bicluster bicluster, GOFrontEnd go, Component parent) throws Exception
 	{
 		super(constructRowData(bicluster), constructColumnNames(bicluster));
-		this.missingValue = findMissingValue((IMatrix) bicluster.getBiclusterSource().getMatrix());
+		this.missingValue = findMissingValue(bicluster.getBiclusterSource().getMatrix());
 		this.goFrontEnd = go;
 		this.parent = parent;
 		computeStatistics();

@@ -227,7 +227,7 @@ public class TableSymbols
 	    CCC_Bicluster bicluster = (CCC_Bicluster)nodeObject;
 	    geneNames = bicluster.getGenesNames();
 	    conditionNames = bicluster.getConditionsNames();
-	    symbolsMatrix = (char[][])bicluster.getBiclusterSymbolicMatrix();
+	    symbolsMatrix = bicluster.getBiclusterSymbolicMatrix();
 	}
 	else {
 	    throw new InvalidNodeObjectTypeException("Only discretized matrices "+
@@ -282,7 +282,7 @@ public class TableSymbols
 	    // If we have separators as conditions names, then build
 	    // logical conditions names.
 	    int[] conditionIndexes = bicluster.getColumnsIndexes();
-	    char[][] symbolsMatrix = (char[][])bicluster.getBiclusterSymbolicMatrix();
+	    char[][] symbolsMatrix = bicluster.getBiclusterSymbolicMatrix();
 	    // One symbol column fewer than condition names means each column covers a pair of
 	    // consecutive conditions. The name is built from both indexes, so indexes 2 and 3 give
 	    // "TP2_TP3". conditionIndexes needs as many entries as conditionNames.

@@ -228,8 +228,8 @@ public class TableValues extends JTable {
 
         String[] geneNames = null;
         String[] conditionNames = null;
-        float[][] valuesMatrix = (float[][]) null;
-        Object[][] rowData = (Object[][]) null;
+        float[][] valuesMatrix = null;
+        Object[][] rowData = null;
 
         if (nodeObject instanceof ExpressionMatrix) {
 

@@ -105,7 +105,7 @@ public class TableValuesWithMissingValues
 
         // A bicluster is judged by the matrix it came from, since its own values have no missing
         // flag.
-        IMatrix matrix = (IMatrix) bicluster.getBiclusterSource().getMatrix();
+        IMatrix matrix = bicluster.getBiclusterSource().getMatrix();
 
 
         //Tests if the expression matrix has missing values.
@@ -138,7 +138,7 @@ public class TableValuesWithMissingValues
         super(TableValuesWithMissingValues.constructRowData(bicluster),
         TableValuesWithMissingValues.constructColumnNames(bicluster));
 
-        IMatrix matrix = (IMatrix) bicluster.getBiclusterSource().getMatrix();
+        IMatrix matrix = bicluster.getBiclusterSource().getMatrix();
 
         //Tests if the expression matrix has missing values.
         if ((matrix instanceof AbstractExpressionMatrix &&
