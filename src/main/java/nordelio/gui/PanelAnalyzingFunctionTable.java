@@ -161,7 +161,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 			try
 			{
 				// perform function analysis
-				ThreadFunctionAnalysis threadFunctionAnalysis = new ThreadFunctionAnalysis(mainFrame, expressionMatrix, selectionPath, 
+				new ThreadFunctionAnalysis(mainFrame, expressionMatrix, selectionPath, 
 						getGOFrontEndForSelectionPath(selectionPath), 
 						new de.schlichtherle.io.File(mainFrame.getPathToFunctionResults() +
 						de.schlichtherle.io.File.separator + selectionPath.getPath()[1] + 
@@ -441,8 +441,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 
 	public GOFrontEnd getGOFrontEndForSelectionPath(TreePath selectionPath)
 	{
-		GOFrontEnd goFrontEnd = goFrontEnds.get(getGOFrontEndHashKeyForSelectionPath(selectionPath));
-		return goFrontEnd;
+		return goFrontEnds.get(getGOFrontEndHashKeyForSelectionPath(selectionPath));
 	}
 
 	/**
@@ -624,7 +623,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 				if (!directoryBiclusteringFunctionResults.exists())
 					directoryBiclusteringFunctionResults.mkdir();
 
-				ThreadFunctionAnalysis threadFunctionAnalysis = new ThreadFunctionAnalysis(mainFrame, (Biclustering) nodeObject, selectionPath, go, directoryBiclusteringFunctionResults, pvalue);
+				new ThreadFunctionAnalysis(mainFrame, (Biclustering) nodeObject, selectionPath, go, directoryBiclusteringFunctionResults, pvalue);
 			}
 			else if (nodeObject instanceof Bicluster)
 			{
@@ -638,7 +637,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 				if (!directoryBiclusteringFunctionResults.exists())
 					directoryBiclusteringFunctionResults.mkdir();
 
-				ThreadFunctionAnalysis threadFunctionAnalysis = new ThreadFunctionAnalysis(mainFrame, (Bicluster) nodeObject, selectionPath, go, directoryBiclusteringFunctionResults, pvalue);
+				new ThreadFunctionAnalysis(mainFrame, (Bicluster) nodeObject, selectionPath, go, directoryBiclusteringFunctionResults, pvalue);
 			}
 		}
 		catch (Exception ex)
@@ -666,7 +665,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 				if (!directoryBiclusteringFunctionResults.exists())
 					directoryBiclusteringFunctionResults.mkdir();
 
-				ThreadFunctionAnalysis threadFunctionAnalysis = new ThreadFunctionAnalysis(mainFrame, (Biclustering) nodeObject, selectionPath, goFiles, directoryBiclusteringFunctionResults, pvalue);
+				new ThreadFunctionAnalysis(mainFrame, (Biclustering) nodeObject, selectionPath, goFiles, directoryBiclusteringFunctionResults, pvalue);
 			}
 			else if (nodeObject instanceof Bicluster)
 			{
@@ -678,7 +677,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 				if (!directoryBiclusteringFunctionResults.exists())
 					directoryBiclusteringFunctionResults.mkdir();
 
-				ThreadFunctionAnalysis threadFunctionAnalysis = new ThreadFunctionAnalysis(mainFrame, (Bicluster) nodeObject, selectionPath, goFiles, directoryBiclusteringFunctionResults, pvalue);
+				new ThreadFunctionAnalysis(mainFrame, (Bicluster) nodeObject, selectionPath, goFiles, directoryBiclusteringFunctionResults, pvalue);
 			}
 		}
 		catch (Exception ex)
@@ -758,7 +757,6 @@ public class PanelAnalyzingFunctionTable extends JPanel
 		// select node with specified id
 		Enumeration children = ((DefaultMutableTreeNode) selectionPath.getLastPathComponent()).children();
 
-		int i = 0;
 		while(children.hasMoreElements())
 		{
 			DefaultMutableTreeNode node =(DefaultMutableTreeNode) children.nextElement();
@@ -778,8 +776,6 @@ public class PanelAnalyzingFunctionTable extends JPanel
 
 				break;
 			}
-
-			i++;
 		}
 	}
 }

@@ -221,8 +221,7 @@ public class PanelAnalyzingMatrixDendrogram extends JPanel
 	{
 		genesDistanceMetricLabel.setEnabled(clusterGenesCheckBox.isSelected());
 		genesDistanceMetricComboBox.setEnabled(clusterGenesCheckBox.isSelected());
-		boolean enabled;
-		enabled = true;
+		boolean enabled = true;
 		// The method list and apply button are usable only while at least one dimension is
 		// selected; the time point handler applies the same rule.
 		if (!clusterGenesCheckBox.isSelected() && !clusterConditionsCheckBox.isSelected())
@@ -238,8 +237,7 @@ public class PanelAnalyzingMatrixDendrogram extends JPanel
 	{
 		conditionsDistanceMetricLabel.setEnabled(clusterConditionsCheckBox.isSelected());
 		conditionsDistanceMetricComboBox.setEnabled(clusterConditionsCheckBox.isSelected());
-		boolean enabled;
-		enabled = true;
+		boolean enabled = true;
 		if (!clusterGenesCheckBox.isSelected() && !clusterConditionsCheckBox.isSelected())
 		{
 			enabled = false;

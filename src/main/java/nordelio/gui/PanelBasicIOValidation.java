@@ -33,8 +33,7 @@ public abstract class PanelBasicIOValidation extends JPanel
 		{
 			// Integer.parseInt rejects surrounding spaces, decimals such as "3.0" and null. The
 			// dialog is the only feedback, because the rethrown Exception carries no message.
-			int parameter = Integer.parseInt (readParameter (parameterToRead));
-			return parameter;
+			return Integer.parseInt (readParameter (parameterToRead));
 		}
 		catch (NumberFormatException ex)
 		{
@@ -101,8 +100,7 @@ public abstract class PanelBasicIOValidation extends JPanel
 		try
 		{
 			// Float.parseFloat trims surrounding whitespace and accepts "NaN" and "Infinity".
-			float parameter = Float.parseFloat (readParameter (parameterToRead));
-			return parameter;
+			return Float.parseFloat (readParameter (parameterToRead));
 		}
 		catch (NumberFormatException ex)
 		{
@@ -164,8 +162,7 @@ public abstract class PanelBasicIOValidation extends JPanel
 		try
 		{
 			// Double.parseDouble trims surrounding whitespace and accepts "NaN" and "Infinity".
-			double parameter = Double.parseDouble (readParameter (parameterToRead));
-			return parameter;
+			return Double.parseDouble (readParameter (parameterToRead));
 		}
 		catch (NumberFormatException ex)
 		{

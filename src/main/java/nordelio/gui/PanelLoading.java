@@ -929,8 +929,7 @@ public class PanelLoading extends JPanel
 			NodeInfo expressionMatrixNodeInfo = null;
 			
 			// Construct the expression matrix
-			ExpressionMatrix originalExpressionMatrix = new ExpressionMatrix();
-			originalExpressionMatrix = new ExpressionMatrix(geneNames, conditionsNames, expressionMatrix,
+			ExpressionMatrix originalExpressionMatrix = new ExpressionMatrix(geneNames, conditionsNames, expressionMatrix,
 					DEFAULT_MISSING_VALUE, organism, geneID, dataType);
 				
 			// Add the expression matrix to the jtree and set it as the current dataset

@@ -91,8 +91,7 @@ public class ThreadBiclustering extends Thread{
 			((CC_TSB_Biclustering)biclustering).computeBiclusters();
 		}
 		progressFrame.setString("computing GO frontend for function analysis...");
-		GOFrontEnd go = mainFrame.getPanelAnalyzingFunctionTable().calculateGOFrontEnd(biclustering);
-		return go;
+		return mainFrame.getPanelAnalyzingFunctionTable().calculateGOFrontEnd(biclustering);
 	}
 	
 	/**

@@ -37,7 +37,6 @@ public class ThreadDownloadGOFiles extends Thread{
 		// The main frame stays disabled for the whole download and is re-enabled on both the
 		// failure and the success path.
 		mainFrame.setEnabled(false);
-		int result = -5;
 		boolean noProblem = false;
 		
 		File file = new File(mainFrame.getPathToGO_Files()+File.separator+filename);

@@ -75,7 +75,7 @@ public class ThreadPostProcessing extends Thread{
 						// Indices 12 and 13 are the overlapping filters. They compare biclusters
 						// pair by pair, so the work count is squared. For example, 50 biclusters
 						// give a divisor of 2500 here, against 50 for every other filter.
-						boolean filterOverlapping=(option==12 || option==13)?true:false;
+						boolean filterOverlapping=(option==12 || option==13);
 						int divisor=biclustering.getNumberOfBiclusters();
 						TaskPercentages taskPercentages=null;
 						if(filterOverlapping) {
@@ -175,7 +175,7 @@ public class ThreadPostProcessing extends Thread{
 					 biclustering.setProgressBar(progressFrame.getProgressBar());				
 					 // The filter step may have moved the bar, so it restarts from zero for the
 					 // sort. The sort uses its own task percentages for the same reason.
-					 this.progressFrame.getProgressBar().setValue(0);;
+					 this.progressFrame.getProgressBar().setValue(0);
 					int option= this.postProcessingPanel.getSortCriteriaList().getSelectedIndex();
 					
 					//sort the biclusters

@@ -9,13 +9,6 @@ public class ExpressionMatrix extends AbstractExpressionMatrix {
 	private static final long serialVersionUID = -4410920315338174528L;
 
 	/**
-	 * Builds an empty matrix (no genes, no conditions).
-	 */
-	public ExpressionMatrix() {
-		this(new String[0], new String[0], new float[0][0], 0, null, null, null);
-	}
-
-	/**
 	 * Builds a matrix from loaded data. The arrays are kept, not copied.
 	 * @param genesNames gene names, one per row (an entry may be "" or null)
 	 * @param conditionsNames condition names, one per column
