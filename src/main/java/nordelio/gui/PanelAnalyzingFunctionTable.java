@@ -486,7 +486,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 		}
 		// Both files must exist under the GO files directory, otherwise null is returned. The
 		// association file name is "gene_association" plus an extension chosen by the organism.
-		File geneOntologyFile = new de.schlichtherle.io.File(mainFrame.getPathToGO_Files() + de.schlichtherle.io.File.separator + "gene_ontology.1_0.obo");
+		File geneOntologyFile = new de.schlichtherle.io.File(mainFrame.getPathToGO_Files() + de.schlichtherle.io.File.separator + PanelFunctionAnalysis.OBO_FILE_NAME);
 		File geneAssociationFile = new de.schlichtherle.io.File(mainFrame.getPathToGO_Files() + de.schlichtherle.io.File.separator + "gene_association" + PanelFunctionAnalysis.findAnnotationFileExtensionForOrganism(organism));
 
 		if (geneOntologyFile.exists() && geneAssociationFile.exists())
@@ -523,7 +523,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 		{
 			organism = ((DiscretizedExpressionMatrix)matrix).getOriginalExpressionMatrix().getOrganism();
 		}
-		File geneOntologyFile = new de.schlichtherle.io.File(mainFrame.getPathToGO_Files() + de.schlichtherle.io.File.separator + "gene_ontology.1_0.obo");
+		File geneOntologyFile = new de.schlichtherle.io.File(mainFrame.getPathToGO_Files() + de.schlichtherle.io.File.separator + PanelFunctionAnalysis.OBO_FILE_NAME);
 		File geneAssociationFile = new de.schlichtherle.io.File(mainFrame.getPathToGO_Files() + de.schlichtherle.io.File.separator + "gene_association" + PanelFunctionAnalysis.findAnnotationFileExtensionForOrganism(organism));
 
 		if (geneOntologyFile.exists() && geneAssociationFile.exists())
@@ -562,7 +562,7 @@ public class PanelAnalyzingFunctionTable extends JPanel
 		{
 			organism = ((DiscretizedExpressionMatrix)matrix).getOriginalExpressionMatrix().getOrganism();
 		}
-		File geneOntologyFile = new de.schlichtherle.io.File(mainFrame.getPathToGO_Files() + de.schlichtherle.io.File.separator + "gene_ontology.1_0.obo");
+		File geneOntologyFile = new de.schlichtherle.io.File(mainFrame.getPathToGO_Files() + de.schlichtherle.io.File.separator + PanelFunctionAnalysis.OBO_FILE_NAME);
 		File geneAssociationFile = new de.schlichtherle.io.File(mainFrame.getPathToGO_Files() + de.schlichtherle.io.File.separator + "gene_association" + PanelFunctionAnalysis.findAnnotationFileExtensionForOrganism(organism));
 
 		if (geneOntologyFile.exists() && geneAssociationFile.exists())

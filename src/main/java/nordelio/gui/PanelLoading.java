@@ -285,7 +285,7 @@ public class PanelLoading extends JPanel
 	{
 		datasetFileTextField.setText("");
 		organismList.setSelectedValue(PanelFunctionAnalysis.organisms[38], true);
-		datatypeComboBox.setSelectedIndex(0);
+		datatypeComboBox.setSelectedIndex(CDNA);
 		expressionData = null;
 		logTransformationCheckBox.setSelected(false);
 		previewTable = new JTable(0, 0);

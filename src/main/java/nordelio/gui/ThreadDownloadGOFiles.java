@@ -48,7 +48,7 @@ public class ThreadDownloadGOFiles extends Thread{
 		try {
 			// Only this exact name is fetched from the ontology URL. Every other name is fetched
 			// as an association file, and both go into the GO files directory.
-			if (filename.equals("gene_ontology.1_0.obo")) {
+			if (filename.equals(PanelFunctionAnalysis.OBO_FILE_NAME)) {
 				NordelioIO.downloadGeneOntologyFile(mainFrame.getGeneOntologyFilesURL(), mainFrame
 						.getPathToGO_Files(), filename, progressFrame);
 			} else {
@@ -68,7 +68,7 @@ public class ThreadDownloadGOFiles extends Thread{
 			return;
 		}
 		// The same name test picks which text field receives the path built before the download.
-		if (filename.equals("gene_ontology.1_0.obo")){
+		if (filename.equals(PanelFunctionAnalysis.OBO_FILE_NAME)){
 			functionAnalysisPanel.getGeneOntologyFilePathTextField().setText(file.getAbsolutePath());
 		} else {
 			functionAnalysisPanel.getGeneAssociationFilePathTextField().setText(file.getAbsolutePath());

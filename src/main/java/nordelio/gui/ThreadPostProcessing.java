@@ -80,9 +80,9 @@ public class ThreadPostProcessing extends Thread{
 						TaskPercentages taskPercentages=null;
 						if(filterOverlapping) {
 							divisor*=biclustering.getNumberOfBiclusters();
-							taskPercentages = new TaskPercentages(37);
+							taskPercentages = new TaskPercentages(TaskPercentages.FILTER_OVERLAPPING);
 						}else {
-							taskPercentages = new TaskPercentages(36);
+							taskPercentages = new TaskPercentages(TaskPercentages.FILTER);
 						}
 							
 						 biclustering.setTaskPercentages(taskPercentages);				
@@ -170,7 +170,7 @@ public class ThreadPostProcessing extends Thread{
 					// selected in the tree.
 					if(filter)biclustering=bic;
 					
-					TaskPercentages taskPercentages = new TaskPercentages(38);					
+					TaskPercentages taskPercentages = new TaskPercentages(TaskPercentages.SORT);					
 					 biclustering.setTaskPercentages(taskPercentages);				
 					 biclustering.setProgressBar(progressFrame.getProgressBar());				
 					 // The filter step may have moved the bar, so it restarts from zero for the

@@ -2,7 +2,6 @@ package nordelio.tables;
 
 import nordelio.utils.InvalidNodeObjectTypeException;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -148,7 +147,7 @@ public class TableValues extends JTable {
         // Even rows get the light blue shade. The renderer component is shared between cells, so
         // odd rows must be reset below, or the shade would carry over to them.
         if (row % 2 == 0 && !isCellSelected(row, column)) {
-            c.setBackground(new Color(228, 238, 250));
+            c.setBackground(TableFunctionIndividual.EVEN_ROWS_COLOR);
         }
         else {
             if (!isCellSelected(row, column)) {

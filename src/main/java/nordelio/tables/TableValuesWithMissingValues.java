@@ -189,7 +189,7 @@ public class TableValuesWithMissingValues
                 c.setForeground(color);
             }
             else if (row % 2 == 0 && !isCellSelected(row, column)) {
-                c.setBackground(new Color(228, 238, 250));
+                c.setBackground(TableFunctionIndividual.EVEN_ROWS_COLOR);
                 // The foreground is reset because a missing cell painted earlier may have left the
                 // shared renderer dark blue.
                 c.setForeground(getForeground());
