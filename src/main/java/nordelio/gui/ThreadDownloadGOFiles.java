@@ -37,13 +37,13 @@ public class ThreadDownloadGOFiles extends Thread{
 		// The main frame stays disabled for the whole download and is re-enabled on both the
 		// failure and the success path.
 		mainFrame.setEnabled(false);
-		boolean noProblem = false;
+		boolean oldFileExists = false;
 		
 		File file = new File(mainFrame.getPathToGO_Files()+File.separator+filename);
 		// Records whether an older copy existed before downloading, so a failure can say that the
 		// old file remains rather than that nothing was downloaded.
 		if (file.exists()){
-			noProblem = true;
+			oldFileExists = true;
 		}
 		try {
 			// Only this exact name is fetched from the ontology URL. Every other name is fetched
@@ -56,7 +56,7 @@ public class ThreadDownloadGOFiles extends Thread{
 						.getPathToGO_Files(), filename, progressFrame);
 			}
 		} catch (Exception e) {
-			if (noProblem){
+			if (oldFileExists){
 				JOptionPane.showMessageDialog(mainFrame, "File was not updated:\n"+e.getMessage()+"\n" +
 						"Old file remains in the system.","File not updated",JOptionPane.INFORMATION_MESSAGE);
 			} else {

@@ -633,7 +633,7 @@ public class TableFunctionIndividual extends JTable {
 	 * @param newHighlySignificantColor
 	 *            the new color to use.
 	 */
-	public void getHighlySignificantColor(Color newHighlySignificantColor) {
+	public void setHighlySignificantColor(Color newHighlySignificantColor) {
 		this.highlySignificantColor = newHighlySignificantColor;
 	}
 

@@ -150,9 +150,9 @@ public class DatasetTree extends JTree implements Serializable {
                 // parent, not this group, and j, the position in the array, is passed as an extra
                 // argument.
                 for (int j = 0; j < setOfPostProcessedBiclusters.length; j++) {
-                    Bicluster pos = setOfPostProcessedBiclusters[j];
+                    Bicluster postProcessedBicluster = setOfPostProcessedBiclusters[j];
                     NodeInfo parentGroupNodeInfo = nodeInfo.getParentNodeInfo(); // The parent group of the bicluster group
-                    newNode.add(new DefaultMutableTreeNode(new NodeInfo(pos, 6,
+                    newNode.add(new DefaultMutableTreeNode(new NodeInfo(postProcessedBicluster, 6,
                             parentNodeInfoTP, this, parentGroupNodeInfo, null, null, j)));
                 }
                 parentNode = (DefaultMutableTreeNode) dataset.getChildAt(4);

@@ -111,15 +111,15 @@ public class NodeInfo implements Serializable
 	 * Creates the node information of a post-processed bicluster (type 6) at a position of its
 	 * group.
 	 * 
-	 * @param j the position of the bicluster in its group, from 0
+	 * @param positionInGroup the position of the bicluster in its group, from 0
 	 * @see #NodeInfo(NodeObjectInterface, int, TreePath, DatasetTree, NodeInfo, ArrayList, ArrayList)
 	 */
 	public NodeInfo(NodeObjectInterface nodeObject, int nodeObjectType, TreePath parentPath, DatasetTree tree,
-			NodeInfo parentNodeInfo, ArrayList<String> infoStrings, ArrayList<String> infoStyles, int j)
+			NodeInfo parentNodeInfo, ArrayList<String> infoStrings, ArrayList<String> infoStyles, int positionInGroup)
 			throws InvalidNodeObjectTypeException
 	{
 		this(nodeObject, nodeObjectType, parentPath, tree, parentNodeInfo, infoStrings, infoStyles);
-		fakeID = j + 1;
+		fakeID = positionInGroup + 1;
 	}
 
 	/**
