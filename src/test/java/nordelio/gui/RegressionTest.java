@@ -33,9 +33,9 @@ import smadeira.biclustering.DiscretizedExpressionMatrix;
 import smadeira.biclustering.ExpressionMatrix;
 
 /**
- * The first commit's slips on good input, each through the panels as the window joins them.
+ * Good input that once went wrong, each case through the panels as the window joins them.
  */
-public class SlipsTest
+public class RegressionTest
 {
 	private static final float M = 999f;
 	private static final String[] TIMES = { "T1", "T2", "T3", "T4", "T5" };
